@@ -1,0 +1,6 @@
+package com.gartario.jinse.charge;
+
+class MidasUtil {
+    public static void chargeFirst() {
+    }
+}
