@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity {
 
         // The offset of one navigation bar height keeps the sheet above the bar instead of under
         // it.
-        popupWindow.showAtLocation(findViewById(R.id.back_btn), Gravity.BOTTOM, 0, NavigationBarUtils.getNavigationBarHeight(this));
+        popupWindow.showAtLocation((View) findViewById(R.id.back_btn), Gravity.BOTTOM, 0, NavigationBarUtils.getNavigationBarHeight(this));
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

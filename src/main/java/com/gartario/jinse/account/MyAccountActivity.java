@@ -140,7 +140,7 @@ public class MyAccountActivity extends BaseMvpActivity<MyAccountContract.Present
         pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pop.setAnimationStyle(R.style.pop_anim);
         // Offset by the navigation bar height so the popup sits above it.
-        pop.showAtLocation(findViewById(R.id.rl_title), Gravity.BOTTOM, 0, NavigationBarUtils.getNavigationBarHeight(this));
+        pop.showAtLocation((View) findViewById(R.id.rl_title), Gravity.BOTTOM, 0, NavigationBarUtils.getNavigationBarHeight(this));
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.gartario.jinse.R;
 import com.gartario.jinse.base.BaseActivity;
 import com.gartario.jinse.canvas.paint.PaintActivity;
-import com.gartario.jinse.data.model.AlbumBo;
+import com.gartario.jinse.data.model.CanvasPaintBo;
 
 public class OriginCanvasActivity extends BaseActivity {
     @Bind(R.id.origin_img)
@@ -19,7 +19,7 @@ public class OriginCanvasActivity extends BaseActivity {
     TextView mTitleTxt;
     @Bind(R.id.desc_txt)
     TextView mDescTxt;
-    private AlbumBo canvasPaintBo;
+    private CanvasPaintBo canvasPaintBo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

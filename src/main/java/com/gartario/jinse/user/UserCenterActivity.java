@@ -369,7 +369,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         StatusBarUtil.setStatusBarMode(this, true, R.color.white);
         // MATCH_PARENT in both directions at offset 0,0 makes the popup cover the screen. Because
         // it was created focusable, the back key dismisses it.
-        pop.showAtLocation(findViewById(R.id.rl_user), Gravity.LEFT | Gravity.TOP, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.rl_user), Gravity.LEFT | Gravity.TOP, 0, 0);
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -557,7 +557,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         String fosf;
         final String svgResult;
         String mdSvgStr = Md5Value.getMd5Value(str);
-        final String svgLineStr = "svg" + mdSvgStr;
+        final String svgLineStr = mdSvgStr + "svg";
         String line = FileUtil.getDataFromInternalPath(mdSvgStr + "svg" + ".txt",
                 "/data/user/0/com.gartario.jinse/files/", UserCenterActivity.this);
         if (line == null) {
@@ -606,15 +606,15 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         startActivityForResult(intent,1);
     }
     /**
-     * Request code 6. The result code picks the Unity call in onActivityResult. artworkInfoBean
-     * must already be set by startPaintWithUserWork.
+     * Request code 6. The result code picks the Unity call in onActivityResult. userWorkId must
+     * already be set by edit().
      */
     public void _showShareUI(String str) {
         Base64imgBean base64imgBean = new Base64imgBean();
         base64imgBean.setBase64img(str);
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("cover_file_path", base64imgBean);
-        intent.putExtra("artwork_id", artworkInfoBean.getId()+"");
+        intent.putExtra("artwork_id", userWorkId);
         intent.putExtra("edituserwork", "1");
         startActivityForResult(intent,6);
     }

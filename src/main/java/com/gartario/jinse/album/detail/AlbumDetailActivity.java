@@ -78,6 +78,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 画集详情
  */
@@ -215,6 +217,7 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
     //购买成功
     @Override
     public void purchaseSuccess() {
+        EventBus.getDefault().post(new PurchaseHistoryEvent());
         // Reloads with purchased set to true so showCanvasList plays the success animation and
         // picks up the new paid state.
         mPresenter.loadDetail(mAlbumBrief.getId(), this, true);
@@ -380,7 +383,7 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
         final PopupWindow pop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pop.setAnimationStyle(R.style.pop_anim);
         // Shown above the navigation bar by offsetting it by the bar's height.
-        pop.showAtLocation(findViewById(R.id.cover_img), Gravity.BOTTOM, 0, NavigationBarUtils.getNavigationBarHeight(this));
+        pop.showAtLocation((View) findViewById(R.id.cover_img), Gravity.BOTTOM, 0, NavigationBarUtils.getNavigationBarHeight(this));
 
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -499,7 +502,7 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
         String friends = FileUtil.getDataFromInternalPath(name + "svg.txt", "/data/user/0/com.gartario.jinse/files/", this);
         if (friends == null) {
             friends = openFile(url);
-            saveRulesFigure("svg" + name, friends);
+            saveRulesFigure(name + "svg", friends);
         }
         Log.e("ctqtimgBase64", friends);
         return friends;

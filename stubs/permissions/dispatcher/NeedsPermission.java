@@ -1,0 +1,17 @@
+// Replacement for PermissionsDispatcher's annotations (not served in a form that fits): only what
+// this app uses. The dispatcher class is hand-written in the app, so no processor reads these.
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a method that runs only once the given permissions are granted.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface NeedsPermission {
+    String[] value();
+}
