@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -53,7 +51,7 @@ public class AppLauncher {
                 activity = Robolectric.buildActivity(type, next).setup().get();
                 settle();
             }
-            List<View> windows = windows();
+            List<View> windows = ServerTestBase.windows();
             Bitmap screen = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
                     activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(screen);
@@ -81,16 +79,6 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    /** Every window's root view, the activity first and popups after, as WindowManagerGlobal holds them. */
-    @SuppressWarnings("unchecked")
-    static List<View> windows() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(instance));
     }
 
     static void printTexts(View view) {
