@@ -337,18 +337,18 @@ public class BackendServer extends NanoHTTPD {
         int from, to;
         if ("after".equals(direction) && cursor == 0) {
             from = 0;
+            to = Math.min(listed.size(), seed.album_page_size);
         } else if (at < 0) {
             throw new ApiError(BAD_REQUEST, "专辑不存在");
         } else if ("after".equals(direction)) {
             from = at + 1;
+            to = Math.min(listed.size(), from + seed.album_page_size);
         } else if ("before".equals(direction)) {
             from = Math.max(0, at - seed.album_page_size);
             to = at;
-            return ok(briefs(listed.subList(from, to)));
         } else {
             throw new ApiError(BAD_REQUEST, "参数错误");
         }
-        to = Math.min(listed.size(), from + seed.album_page_size);
         return ok(briefs(listed.subList(from, to)));
     }
 
