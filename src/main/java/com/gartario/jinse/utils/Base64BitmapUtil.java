@@ -5,11 +5,9 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -26,18 +24,7 @@ public class Base64BitmapUtil {
      * Downloads the image and returns its bytes as one line of Base64.
      */
     public static String encodeImageToBase64(URL url) throws Exception {
-        InputStream in = url.openStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-        } finally {
-            in.close();
-        }
+        return Base64.encodeToString(FileUtil.readAll(url.openStream()), Base64.NO_WRAP);
     }
 
     /**

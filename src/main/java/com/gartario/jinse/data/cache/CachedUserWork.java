@@ -1,15 +1,10 @@
 package com.gartario.jinse.data.cache;
 
-import android.util.Base64;
-
 import com.blankj.utilcode.util.Utils;
 import com.gartario.jinse.album.detail.Base64imgBean;
+import com.gartario.jinse.utils.Base64BitmapUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The local saves of the user's works: <external files dir>/Saves/<work id>.jpg, where the share
@@ -26,8 +21,8 @@ public class CachedUserWork {
         File file = new File(getPaintFilePath(workId));
         if (file.exists()) {
             try {
-                bean.setBase64img(Base64.encodeToString(read(file), Base64.NO_WRAP));
-            } catch (IOException e) {
+                bean.setBase64img(Base64BitmapUtil.encodeImageToBase64(file.toURI().toURL()));
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -36,20 +31,5 @@ public class CachedUserWork {
 
     public static String getPaintFilePath(String workId) {
         return Utils.getApp().getExternalFilesDir(null) + "/Saves/" + workId + ".jpg";
-    }
-
-    private static byte[] read(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 }
