@@ -499,8 +499,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
     }
     /**
      * The Gson round trip reshapes ArtworkInfoBean into ArtworkDataBean. Only fields whose JSON
-     * names match are carried over. userWorkId is stored for the later cover upload and the
-     * color-card screen.
+     * names match are carried over. userWorkId is stored for the later cover upload.
      */
     public void edit(UserWork userWork){
         ArtworkInfoBean newUserWork = userWork.getArtwork();
@@ -602,7 +601,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         Intent intent = new Intent(this, ColorCardActivity.class);
         intent.putExtra("infoBean", unityData);
         intent.putExtra("colorData", colorData);
-        intent.putExtra("artwork_id", userWorkId);
+        intent.putExtra("artwork_id", artworkInfoBean.getId() + "");
         startActivityForResult(intent,1);
     }
     /**
