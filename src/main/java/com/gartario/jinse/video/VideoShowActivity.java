@@ -1,7 +1,9 @@
 package com.gartario.jinse.video;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.VideoView;
 
 import com.gartario.jinse.R;
 import com.gartario.jinse.base.BaseActivity;
@@ -10,7 +12,7 @@ import com.gartario.jinse.data.model.User;
 import com.gartario.jinse.main.AlbumsActivity;
 
 /**
- * The tutorial. The clip view has no source yet: no clip ships with the app. "继续" goes on: a new
+ * The tutorial clip (res/raw/tutorial, a placeholder) plays once. "继续" goes on: a new
  * user arrives with "user_data", which is cached before the home screen opens; opened as the
  * tutorial, the screen only closes.
  */
@@ -23,6 +25,9 @@ public class VideoShowActivity extends BaseActivity {
 
     @Override
     protected void initLayout() {
+        VideoView videoView = findViewById(R.id.video_view);
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.tutorial));
+        videoView.start();
         findViewById(R.id.btn_go_on).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
