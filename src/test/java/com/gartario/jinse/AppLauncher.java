@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -27,10 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as the system would: the replacement server, then the manifest's launcher activity
  * under Robolectric, following every activity it starts. Prints the texts on screen (popups included)
- * and writes target/screen.png. Run: mvn -q test -Dtest=AppLauncher
+ * and, where Robolectric's native graphics run (x86_64), writes target/screen.png. Run: bash build/start.sh
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
     @Test
@@ -52,22 +50,26 @@ public class AppLauncher {
                 settle();
             }
             List<View> windows = ServerTestBase.windows();
-            Bitmap screen = Bitmap.createBitmap(activity.getWindow().getDecorView().getWidth(),
-                    activity.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(screen);
             for (View root : windows) {
                 printTexts(root);
-                int[] at = new int[2];
-                root.getLocationOnScreen(at);
-                canvas.save();
-                canvas.translate(at[0], at[1]);
-                root.draw(canvas);
-                canvas.restore();
             }
-            try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+                View decor = activity.getWindow().getDecorView();
+                Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(screen);
+                for (View root : windows) {
+                    int[] at = new int[2];
+                    root.getLocationOnScreen(at);
+                    canvas.save();
+                    canvas.translate(at[0], at[1]);
+                    root.draw(canvas);
+                    canvas.restore();
+                }
+                try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+                    screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("screen: target/screen.png");
             }
-            System.out.println("screen: target/screen.png");
         } finally {
             server.stop();
         }
