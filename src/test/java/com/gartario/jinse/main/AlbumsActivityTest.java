@@ -31,6 +31,9 @@ import com.gartario.jinse.feedback.FeedbackActivity;
 import com.gartario.jinse.video.VideoShowActivity;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +60,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlbumsActivityTest extends ServerTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** ButterKnife's click guard is static: a test that ended right after a tap leaves it shut. */
+    @Before
+    public void openClickGuard() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     private ActivityController<AlbumsActivity> open() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
