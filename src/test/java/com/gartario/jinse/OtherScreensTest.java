@@ -44,12 +44,6 @@ public class OtherScreensTest extends ServerTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Clicks, then lets ButterKnife's debouncer and the share callbacks run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(view.getContext().getMainLooper()).idle();
-    }
-
     /** The i-th thing the Umeng stand-in was asked to share. */
     private static String shared(int i) {
         return ShadowLog.getLogsForTag("ShareAction").get(i).msg;

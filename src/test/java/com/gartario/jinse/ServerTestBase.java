@@ -4,6 +4,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.gartario.jinse.data.cache.CachedUser;
+import com.gartario.jinse.data.model.User;
+import com.gartario.jinse.data.net.InitRetrofit;
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -36,6 +45,11 @@ public abstract class ServerTestBase {
         Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url));
         server = new BackendServer(url.getPort());
         server.start();
+        // ButterKnife's clicks stay off until a posted runnable; a test ending first would leave them off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        UnityPlayer.sentMessages.clear();
     }
 
     @After
@@ -43,6 +57,29 @@ public abstract class ServerTestBase {
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
+    }
+
+    /** Signs in through the app's API as the login sheet leaves it (1 WeChat, 3 guest): token saved, profile cached. */
+    protected static void signIn(int loginType, String openId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("login_type", loginType);
+        params.put("open_id", openId);
+        params.put("access_token", "");
+        Map<?, ?> data = (Map<?, ?>) InitRetrofit.getApiInstance().loginApp(params).blockingFirst().getData();
+        SPUtils.getInstance().put("token", (String) data.get("token"));
+        SPUtils.getInstance().put("is_tourist", (Boolean) data.get("is_tourist"));
+        Object profile = InitRetrofit.getApiInstance().userProfile().blockingFirst().getData();
+        CachedUser.cache(InitRetrofit.gson.fromJson(InitRetrofit.gson.toJson(profile), User.class));
+    }
+
+    protected static void signIn(int loginType) {
+        signIn(loginType, "tester");
+    }
+
+    /** Clicks, then runs the main looper: ButterKnife's click guard opens again and posted work runs. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run what other threads (downloads, images) have posted to it. */

@@ -50,11 +50,7 @@ public class MyAccountActivityTest extends ServerTestBase {
 
     @Before
     public void login() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("login_type", 1);
-        params.put("open_id", "account");
-        params.put("access_token", "");
-        SPUtils.getInstance().put("token", (String) ((Map<?, ?>) api.loginApp(params).blockingFirst().getData()).get("token"));
+        signIn(1, "account");
     }
 
     @After

@@ -3,10 +3,8 @@ package com.gartario.jinse.charge;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.gartario.jinse.R;
 import com.gartario.jinse.ServerTestBase;
-import com.gartario.jinse.data.model.Result;
 import com.gartario.jinse.data.net.InitRetrofit;
 import com.gartario.jinse.view.ChargeTypeView;
 
@@ -16,7 +14,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -29,12 +26,7 @@ public class ChargePopupTest extends ServerTestBase {
 
     @Test
     public void cardsAnimateInAndAnUnpaidChargeClosesWithItsMessage() throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        params.put("login_type", 3);
-        params.put("open_id", "charge");
-        params.put("access_token", "");
-        Result login = InitRetrofit.getApiInstance().loginApp(params).blockingFirst();
-        SPUtils.getInstance().put("token", (String) ((Map<?, ?>) login.getData()).get("token"));
+        signIn(3, "charge");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         // Animation frames follow the clock, so the cards can be seen on their way in.

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.gartario.jinse.R;
 import com.gartario.jinse.ServerTestBase;
 import com.gartario.jinse.account.MyAccountActivity;
@@ -35,19 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ColorCardActivityTest extends ServerTestBase {
 
-    private ApiService api;
+    private final ApiService api = InitRetrofit.getApiInstance();
 
-    /** Signs in a guest through the app's API, as LoginPopup leaves it: token saved, user cached. */
     @Before
-    public void signIn() {
-        api = InitRetrofit.getApiInstance();
-        Map<String, Object> login = new HashMap<>();
-        login.put("login_type", 3);
-        login.put("open_id", "t6");
-        login.put("access_token", "");
-        Map<?, ?> data = (Map<?, ?>) api.loginApp(login).blockingFirst().getData();
-        SPUtils.getInstance().put("token", (String) data.get("token"));
-        refreshProfile();
+    public void signInAsGuest() {
+        signIn(3, "t6");
     }
 
     private void refreshProfile() {

@@ -29,11 +29,7 @@ import com.gartario.jinse.data.model.User;
 import com.gartario.jinse.data.net.InitRetrofit;
 import com.gartario.jinse.feedback.FeedbackActivity;
 import com.gartario.jinse.video.VideoShowActivity;
-import com.google.gson.Gson;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,14 +57,6 @@ public class AlbumsActivityTest extends ServerTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** ButterKnife's click guard is static: a test that ended right after a tap leaves it shut. */
-    @Before
-    public void openClickGuard() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     private ActivityController<AlbumsActivity> open() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<AlbumsActivity> c = Robolectric.buildActivity(AlbumsActivity.class,
@@ -91,15 +79,6 @@ public class AlbumsActivityTest extends ServerTestBase {
         return (Map<?, ?>) InitRetrofit.getApiInstance().loginApp(body).blockingFirst().getData();
     }
 
-    /** Signs in through the app's API as the login sheet leaves it: token saved, profile cached. */
-    private static void signIn(int type, String openId) {
-        SPUtils.getInstance().put("token", (String) loginApp(type, openId).get("token"));
-        SPUtils.getInstance().put("is_tourist", type == 3);
-        SPUtils.getInstance().put("login_type", type);
-        Object profile = InitRetrofit.getApiInstance().userProfile().blockingFirst().getData();
-        CachedUser.cache(new Gson().fromJson(new Gson().toJson(profile), User.class));
-    }
-
     private static void buy(String type, int id) {
         Map<String, Object> body = new HashMap<>();
         body.put("product_type", type);
@@ -107,14 +86,9 @@ public class AlbumsActivityTest extends ServerTestBase {
         assertTrue(InitRetrofit.getApiInstance().paymentBalancepay(body).blockingFirst().isSuccess());
     }
 
-    /** A tap as the user makes it: ButterKnife's click guard opens again once the looper runs. */
+    /** Clicks the topmost view with this id. */
     private static void click(int id) throws Exception {
-        tap(onScreen(id));
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(onScreen(id));
     }
 
     private static String text(Activity a, int id) {
@@ -207,8 +181,8 @@ public class AlbumsActivityTest extends ServerTestBase {
         AlbumsActivity home = Robolectric.buildActivity(AlbumsActivity.class, next(a, AlbumsActivity.class)).setup().get();
         settle();
 
-        tap(home.findViewById(R.id.ll_login_out));
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        click(home.findViewById(R.id.ll_login_out));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(SPUtils.getInstance().getString("token").isEmpty());
         next(home, AlbumsActivity.class);
@@ -249,11 +223,11 @@ public class AlbumsActivityTest extends ServerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("首个版本", ((TextView) dialog.findViewById(R.id.tv_context)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.img_close).getVisibility());
-        tap(dialog.findViewById(R.id.bt_sure));
+        click(dialog.findViewById(R.id.bt_sure));
         Intent browser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(app.getString(R.string.server_url) + "files/jinse.apk", browser.getDataString());
-        tap(dialog.findViewById(R.id.img_close));
+        click(dialog.findViewById(R.id.img_close));
         assertFalse(dialog.isShowing());
 
         ((Map<String, Object>) field(field(server, "seed"), "version")).put("is_force_Update", true);
@@ -276,31 +250,31 @@ public class AlbumsActivityTest extends ServerTestBase {
         AlbumsActivity a = open().get();
         TextView size = a.findViewById(R.id.tv_file_size);
         assertFalse(Formatter.formatFileSize(a, 0).equals(size.getText().toString()));
-        tap(a.findViewById(R.id.clear_cache_lyt));
+        click(a.findViewById(R.id.clear_cache_lyt));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Formatter.formatFileSize(a, 0), size.getText().toString());
 
         Switch push = a.findViewById(R.id.xg_push_switch);
         assertTrue(push.isChecked());
-        tap(push);
+        click(push);
         assertFalse(SPUtils.getInstance().getBoolean("XGPUSH", true));
         assertFalse(push.isChecked());
 
-        tap(a.findViewById(R.id.about_lyt));
+        click(a.findViewById(R.id.about_lyt));
         assertEquals("http://img.studio.example/index.html", next(a, WebViewActivity.class).getStringExtra(WebViewActivity.URL));
-        tap(a.findViewById(R.id.ll_about_sunmao));
+        click(a.findViewById(R.id.ll_about_sunmao));
         assertEquals("http://www.studio.example/sunmao.html", shadowOf(a).getNextStartedActivity().getDataString());
-        tap(a.findViewById(R.id.share_lyt));
+        click(a.findViewById(R.id.share_lyt));
         next(a, ShareAppActivity.class);
-        tap(a.findViewById(R.id.feedback_lyt));
+        click(a.findViewById(R.id.feedback_lyt));
         next(a, FeedbackActivity.class);
-        tap(a.findViewById(R.id.my_account));
+        click(a.findViewById(R.id.my_account));
         next(a, MyAccountActivity.class);
 
-        tap(a.findViewById(R.id.tutorial_lyt));
+        click(a.findViewById(R.id.tutorial_lyt));
         VideoShowActivity v = Robolectric.buildActivity(VideoShowActivity.class, next(a, VideoShowActivity.class)).setup().get();
         assertTrue(((VideoView) v.findViewById(R.id.video_view)).isPlaying());
-        tap(v.findViewById(R.id.btn_go_on));
+        click(v.findViewById(R.id.btn_go_on));
         assertTrue(v.isFinishing());
         assertNull(shadowOf(v).getNextStartedActivity());
     }
@@ -311,13 +285,13 @@ public class AlbumsActivityTest extends ServerTestBase {
         signIn(3, "g");
         AlbumsActivity a = open().get();
         assertNull(onScreen(R.id.cb_agreement));
-        tap(a.findViewById(R.id.my_account));
+        click(a.findViewById(R.id.my_account));
         assertEquals(View.VISIBLE, onScreen(R.id.back_img).getVisibility());
         assertNull(shadowOf(a).getNextStartedActivity());
         click(R.id.back_img);
 
-        tap(a.findViewById(R.id.ll_login_out));
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        click(a.findViewById(R.id.ll_login_out));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertTrue(SPUtils.getInstance().getBoolean("READINGAGREEMENT"));
@@ -337,14 +311,14 @@ public class AlbumsActivityTest extends ServerTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_album_none).getVisibility());
         RecyclerView list = a.findViewById(R.id.paid_album_rcy);
         layOut(list);
-        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        click(list.findViewHolderForAdapterPosition(2).itemView);
         home.pause().stop();
         Intent open = next(a, PaidDetailActivity.class);
         assertEquals(2, ((AlbumBrief) open.getSerializableExtra("ALBUM_BRIEF")).getId());
 
         PaidDetailActivity detail = Robolectric.buildActivity(PaidDetailActivity.class, open).setup().get();
         settle();
-        tap(detail.findViewById(R.id.rl_buy));
+        click(detail.findViewById(R.id.rl_buy));
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         settle();
         assertEquals("70", CachedUser.getCoin());

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.gartario.jinse.R;
 import com.gartario.jinse.ServerTestBase;
 import com.gartario.jinse.data.cache.CachedUser;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -47,19 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserSettingActivityTest extends ServerTestBase {
 
-    private ApiService api;
+    private final ApiService api = InitRetrofit.getApiInstance();
 
     /** A guest signed in as LoginPopup leaves it. */
     @Before
-    public void signIn() {
-        api = InitRetrofit.getApiInstance();
-        Map<String, Object> login = new HashMap<>();
-        login.put("login_type", 3);
-        login.put("open_id", "t9");
-        login.put("access_token", "");
-        Map<?, ?> data = (Map<?, ?>) api.loginApp(login).blockingFirst().getData();
-        SPUtils.getInstance().put("token", (String) data.get("token"));
-        CachedUser.cache(profile());
+    public void signInAsGuest() {
+        signIn(3, "t9");
     }
 
     private User profile() {
@@ -73,20 +63,14 @@ public class UserSettingActivityTest extends ServerTestBase {
         return Robolectric.buildActivity(UserSettingActivity.class, intent).setup();
     }
 
-    /** Clicks and lets ButterKnife's debouncer take the next click. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-    }
-
     private static void save(Activity activity, String name) {
         ((EditText) activity.findViewById(R.id.nick_name_edt)).setText(name);
-        click(activity, R.id.ok_btn);
+        click(activity.findViewById(R.id.ok_btn));
     }
 
     /** Opens the avatar dialog (拍照 / 相册) and picks an item; answers the intent it starts. */
     private static ShadowActivity.IntentForResult choose(Activity activity, int item) {
-        click(activity, R.id.alter_portrait_lyt);
+        click(activity.findViewById(R.id.alter_portrait_lyt));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("拍照", dialog.getListView().getAdapter().getItem(0));
         dialog.getListView().performItemClick(null, item, item);
@@ -168,7 +152,7 @@ public class UserSettingActivityTest extends ServerTestBase {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         assertTrue(avatarShows(activity));
 
-        click(activity, R.id.ok_btn);
+        click(activity.findViewById(R.id.ok_btn));
         assertTrue(activity.isFinishing());
         assertTrue(profile().getAvatar().startsWith(RuntimeEnvironment.getApplication().getString(R.string.server_url)));
         assertEquals(profile().getAvatar(), CachedUser.getAvatar());
@@ -194,7 +178,7 @@ public class UserSettingActivityTest extends ServerTestBase {
         activity.onActivityResult(UCrop.REQUEST_CROP, UCrop.RESULT_ERROR, new Intent());
         assertEquals("图片裁剪失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        click(activity, R.id.ok_btn);
+        click(activity.findViewById(R.id.ok_btn));
         assertEquals("请做出修改再提交", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,12 +8,9 @@ import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.gartario.jinse.R;
 import com.gartario.jinse.ServerTestBase;
 import com.gartario.jinse.album.detail.Base64imgBean;
-import com.gartario.jinse.data.cache.CachedUser;
-import com.gartario.jinse.data.model.User;
 import com.gartario.jinse.data.model.UserWork;
 import com.gartario.jinse.data.net.InitRetrofit;
 import com.google.gson.Gson;
@@ -28,9 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,19 +137,6 @@ public class ShareActivityTest extends ServerTestBase {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-    }
-
-    /** Signs in through the app's API as LoginPopup does (1 WeChat, 3 guest). */
-    public static void signIn(int loginType) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("login_type", loginType);
-        params.put("open_id", "tester");
-        params.put("access_token", "");
-        Map<?, ?> data = (Map<?, ?>) InitRetrofit.getApiInstance().loginApp(params).blockingFirst().getData();
-        SPUtils.getInstance().put("token", (String) data.get("token"));
-        SPUtils.getInstance().put("is_tourist", (Boolean) data.get("is_tourist"));
-        Object profile = InitRetrofit.getApiInstance().userProfile().blockingFirst().getData();
-        CachedUser.cache(InitRetrofit.gson.fromJson(new Gson().toJson(profile), User.class));
     }
 
     public static List<UserWork> works() {

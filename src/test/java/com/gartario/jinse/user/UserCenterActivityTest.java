@@ -16,7 +16,6 @@ import com.gartario.jinse.data.model.UserWork;
 import com.gartario.jinse.data.net.InitRetrofit;
 import com.gartario.jinse.setting.UserSettingActivity;
 import com.gartario.jinse.share.ShareActivity;
-import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -33,7 +32,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import static com.gartario.jinse.share.ShareActivityTest.redImage;
-import static com.gartario.jinse.share.ShareActivityTest.signIn;
 import static com.gartario.jinse.share.ShareActivityTest.works;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

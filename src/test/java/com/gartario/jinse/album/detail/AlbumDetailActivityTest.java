@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.gartario.jinse.R;
 import com.gartario.jinse.ServerTestBase;
@@ -26,19 +25,14 @@ import com.gartario.jinse.album.detail.free.FreeDetailActivity;
 import com.gartario.jinse.album.detail.paid.PaidDetailActivity;
 import com.gartario.jinse.colorcard.ColorCardActivity;
 import com.gartario.jinse.colorcard.UnityColorData;
-import com.gartario.jinse.data.cache.CachedUser;
 import com.gartario.jinse.data.model.AlbumBrief;
 import com.gartario.jinse.data.model.Result;
-import com.gartario.jinse.data.model.User;
 import com.gartario.jinse.data.net.InitRetrofit;
 import com.gartario.jinse.main.AlbumsActivity;
 import com.gartario.jinse.share.ShareActivity;
 import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,27 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 // A tall screen, so the whole artwork grid is on it and taps land where the user would tap.
 @Config(qualifiers = "w360dp-h800dp")
 public class AlbumDetailActivityTest extends ServerTestBase {
-
-    @Before
-    public void reset() throws Exception {
-        UnityPlayer.sentMessages.clear();
-        // ButterKnife's clicks stay off until a posted runnable; a test ending first would leave them off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    /** Signs in through the app's API as the login sheet does (1 WeChat, 3 guest). */
-    private static void login(int type) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("login_type", type);
-        params.put("open_id", "test" + type);
-        params.put("access_token", "");
-        Map<?, ?> data = (Map<?, ?>) InitRetrofit.getApiInstance().loginApp(params).blockingFirst().getData();
-        SPUtils.getInstance().put("token", (String) data.get("token"));
-        SPUtils.getInstance().put("is_tourist", (Boolean) data.get("is_tourist"));
-        CachedUser.cache(InitRetrofit.gson.fromJson(new Gson().toJson(profile()), User.class));
-    }
 
     private static Map<?, ?> profile() {
         return (Map<?, ?>) InitRetrofit.getApiInstance().userProfile().blockingFirst().getData();
@@ -118,11 +91,6 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         settle();
         return activity;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger's tap at the middle of the view, delivered to the window. */
@@ -158,7 +126,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
     // Job 1
     @Test
     public void homeListOpensDetailWithKnowledge() throws Exception {
-        login(1);
+        signIn(1);
         AlbumsActivity home = start(AlbumsActivity.class, new Intent());
         click(((RecyclerView) home.findViewById(R.id.paid_album_rcy)).getChildAt(1));
         PaidDetailActivity a = start(PaidDetailActivity.class, shadowOf(home).getNextStartedActivity());
@@ -176,7 +144,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
 
     @Test
     public void freeAndDailyAlbumsOpenWithoutPriceOrKnowledge() throws Exception {
-        login(1);
+        signIn(1);
         AlbumsActivity home = start(AlbumsActivity.class, new Intent());
         home.onOpenFreeAlbumClick(brief(-1), null);
         DailyDetailActivity daily = start(DailyDetailActivity.class, shadowOf(home).getNextStartedActivity());
@@ -192,11 +160,11 @@ public class AlbumDetailActivityTest extends ServerTestBase {
     // Job 2
     @Test
     public void guestGetsLoginSheetAndUserBuysWithCoins() throws Exception {
-        login(3);
+        signIn(3);
         click(open(PaidDetailActivity.class, 2).findViewById(R.id.rl_buy));
         assertNotNull(onScreen(R.id.rl_wechat_login));
 
-        login(1);
+        signIn(1);
         PaidDetailActivity a = open(PaidDetailActivity.class, 2);
         assertEquals(View.GONE, a.findViewById(R.id.img_bought).getVisibility());
         assertEquals("30", text(a.findViewById(R.id.tv_coin)));
@@ -213,7 +181,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
 
     @Test
     public void failedPurchaseShowsServerMessage() throws Exception {
-        login(1);
+        signIn(1);
         PaidDetailActivity poor = open(PaidDetailActivity.class, 5);
         click(poor.findViewById(R.id.rl_buy));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -241,7 +209,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
     // Job 3
     @Test
     public void artworkOpensOnlyInAnOpenAlbum() throws Exception {
-        login(1);
+        signIn(1);
         PaidDetailActivity locked = open(PaidDetailActivity.class, 2);
         tap(locked, artwork(locked, 0));
         assertEquals("请先解锁该画集", ShadowToast.getTextOfLatestToast());
@@ -257,7 +225,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
 
     /** Album 2, bought, painting its first artwork (5) after the engine has shown itself. */
     private PaidDetailActivity painting() throws Exception {
-        login(1);
+        signIn(1);
         assertTrue(buyAlbum2().isSuccess());
         PaidDetailActivity a = open(PaidDetailActivity.class, 2);
         click(artwork(a, 0));

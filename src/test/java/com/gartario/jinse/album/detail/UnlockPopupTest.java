@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.gartario.jinse.R;
 import com.gartario.jinse.ServerTestBase;
 import com.gartario.jinse.data.model.AlbumBo;
 import com.gartario.jinse.data.model.CanvasPaintBo;
-import com.gartario.jinse.data.model.Result;
 import com.gartario.jinse.data.net.InitRetrofit;
 import com.gartario.jinse.setting.PolicyActivity;
 
@@ -20,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -37,12 +33,7 @@ public class UnlockPopupTest extends ServerTestBase {
 
     @Before
     public void logInAsGuest() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("login_type", 3);
-        params.put("open_id", "unlock");
-        params.put("access_token", "");
-        Result login = InitRetrofit.getApiInstance().loginApp(params).blockingFirst();
-        SPUtils.getInstance().put("token", (String) ((Map<?, ?>) login.getData()).get("token"));
+        signIn(3, "unlock");
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
