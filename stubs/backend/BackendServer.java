@@ -654,31 +654,28 @@ public class BackendServer extends NanoHTTPD {
     private List<Object> briefs(List<Album> list) {
         List<Object> out = new ArrayList<>();
         for (Album a : list) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", a.id);
-            m.put("title", a.title);
-            m.put("subtitle", a.subtitle);
-            m.put("content", a.content);
-            m.put("cover", fileUrl(a.cover));
-            m.put("origin", fileUrl(a.origin));
-            m.put("is_pay", a.is_pay);
-            m.put("coin", a.coin);
-            out.add(m);
+            out.add(brief(a));
         }
         return out;
     }
 
-    private Map<String, Object> albumBo(Album a, User u) {
+    private Map<String, Object> brief(Album a) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("album_id", a.id);
+        m.put("id", a.id);
         m.put("title", a.title);
         m.put("subtitle", a.subtitle);
         m.put("content", a.content);
         m.put("cover", fileUrl(a.cover));
         m.put("origin", fileUrl(a.origin));
         m.put("is_pay", a.is_pay);
-        m.put("is_paid", albumPaid(u, a));
         m.put("coin", a.coin);
+        return m;
+    }
+
+    private Map<String, Object> albumBo(Album a, User u) {
+        Map<String, Object> m = brief(a);
+        m.put("album_id", a.id);
+        m.put("is_paid", albumPaid(u, a));
         m.put("display_history", a.history != null);
         m.put("history_url", fileUrl(a.history));
         List<Object> list = new ArrayList<>();

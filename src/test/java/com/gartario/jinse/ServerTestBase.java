@@ -111,4 +111,11 @@ public abstract class ServerTestBase {
         }
         return null;
     }
+
+    /** A private field's value, for state the screens keep to themselves. */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
 }

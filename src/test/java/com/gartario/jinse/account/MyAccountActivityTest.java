@@ -244,9 +244,4 @@ public class MyAccountActivityTest extends ServerTestBase {
         assertEquals(0, ((RecyclerView) records.findViewById(R.id.rv_transaction_record)).getAdapter().getItemCount());
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 }
