@@ -1,6 +1,6 @@
 // Plain stand-in for the Alipay billing service (not served; the real SDK would wait for an
-// Alipay app or page that is not here): only the members this app calls. It never answers paid
-// by itself: payV2 answers resultStatus "6001" (not paid).
+// Alipay app or page that is not here): only the members this app calls. It never answers paid:
+// payV2 always answers resultStatus "6001" (not paid).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -10,27 +10,13 @@ import java.util.Map;
 
 public class PayTask {
 
-    private static volatile boolean answerPaid;
-
     public PayTask(Activity activity) {
-    }
-
-    /**
-     * For tests only (the app never calls it): makes payV2 answer paid ("9000").
-     */
-    public static void setAnswerPaidForTests(boolean paid) {
-        answerPaid = paid;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        if (answerPaid) {
-            result.put("resultStatus", "9000");
-            result.put("memo", "");
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("memo", "用户取消支付（此处没有支付宝）");
-        }
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户取消支付（此处没有支付宝）");
         result.put("result", "");
         return result;
     }

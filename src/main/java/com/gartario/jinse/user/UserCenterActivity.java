@@ -413,7 +413,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         newUserWork.setDescription(userWork.getDescription());
         newUserWork.setCover(userWork.getCover());
         mUserWorkList.add(copyWorkPosition, newUserWork);
-        mUserWorkAdapter.notifyItemInserted(copyWorkPosition);
+        mUserWorkAdapter.notifyItemInserted(copyWorkPosition + 1);
         String oldUserWork = getExternalFilesDir(null) + "/Saves/" + userWork.getId() + ".jpg";
         String newUserWorkUrl = getExternalFilesDir(null) + "/Saves/" + newId + ".jpg";
         FileUtil.copyFile(oldUserWork, newUserWorkUrl);

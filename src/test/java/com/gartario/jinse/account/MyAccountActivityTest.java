@@ -31,6 +31,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -54,8 +57,7 @@ public class MyAccountActivityTest extends ServerTestBase {
     }
 
     @After
-    public void closeAndUnpay() {
-        PayTask.setAnswerPaidForTests(false);
+    public void close() {
         // screens left open would stay on the EventBus for the next test
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
@@ -140,11 +142,22 @@ public class MyAccountActivityTest extends ServerTestBase {
         assertEquals(100L, serverCoin());
     }
 
+    /** Alipay answering paid, as only a test makes it: the stand-in in stubs/ never pays. */
+    @Implements(PayTask.class)
+    public static class PaidAlipay {
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+            Map<String, String> result = new HashMap<>();
+            result.put("resultStatus", "9000");
+            return result;
+        }
+    }
+
     @Test
+    @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk")
     public void paidAlipayRefreshesTheBalance() throws Exception {
         MyAccountActivity a = open();
         spend("card", 4);
-        PayTask.setAnswerPaidForTests(true);
         buy(a, 0, false);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals("80", a.mTvRemainingGold.getText().toString());

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -74,6 +75,7 @@ public class UserCenterActivityTest extends ServerTestBase {
     public void workPopupCopiesSharesAndDeletes() throws Exception {
         signIn(1);
         addWork("7");
+        int original = works().get(0).getId();
         UserCenterActivity center = open();
         RecyclerView list = center.findViewById(R.id.user_work_rcy);
         openWork(center, 1);
@@ -82,21 +84,24 @@ public class UserCenterActivityTest extends ServerTestBase {
         assertEquals(3, list.getAdapter().getItemCount());
         assertNull(onScreen(R.id.copy_btn));
 
-        openWork(center, 1);
+        // The new row, just after the original, acts on the copy.
+        int copy = works().get(0).getId();
+        assertNotEquals(original, copy);
+        openWork(center, 2);
         onScreen(R.id.share_btn).performClick();
         Intent next = shadowOf(center).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
-        assertEquals(works().get(1).getId(), ((UserWork) next.getSerializableExtra("USER_WORK")).getId());
+        assertEquals(copy, ((UserWork) next.getSerializableExtra("USER_WORK")).getId());
 
-        int copy = works().get(0).getId();
-        openWork(center, 1);
+        openWork(center, 2);
         onScreen(R.id.delete_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(1, works().size());
-        assertEquals(copy, works().get(0).getId());
+        assertEquals(original, works().get(0).getId());
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(original, ((List<UserWork>) field(center, "mUserWorkList")).get(0).getId());
         assertNull(onScreen(R.id.delete_btn));
     }
 
