@@ -82,6 +82,7 @@ public class OtherScreensTest extends ServerTestBase {
         click(activity.findViewById(R.id.submit_btn));
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.submit_btn).isClickable());
     }
 
     /** As the login sheet opens the agreement ("1"), a work its original ("3"), the menu a page ("2"). */

@@ -1,8 +1,11 @@
 package com.gartario.jinse;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.gartario.jinse.data.cache.CachedUser;
@@ -110,6 +113,17 @@ public abstract class ServerTestBase {
             }
         }
         return null;
+    }
+
+    /** Whether the loading spinner that BaseActivity lays over the content is up. */
+    protected static boolean loading(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ProgressBar && content.getChildAt(i).isShown()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A private field's value, for state the screens keep to themselves. */

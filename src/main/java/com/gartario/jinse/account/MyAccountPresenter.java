@@ -37,10 +37,11 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                 .subscribe(new io.reactivex.functions.Consumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
-                        // A failed result only shows the server message as a toast, and the view
-                        // gets no callback.
+                        // A failed result shows the server message as a toast and hides the
+                        // loading indicator.
                         if (!result.isSuccess()) {
                             ToastUtil.showShortToastCenter(context, result.getMsg());
+                            mView.hideLoading();
                         } else {
                             Type type = new TypeToken<ChargeChannelBean>() {
                             }.getType();
@@ -55,9 +56,10 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("ctqt", throwable.getMessage());
-                        // The view hears about transport and parse errors here through onError,
-                        // but not about server-side failures.
+                        // String.valueOf keeps a null message from failing the log call.
+                        Log.e("ctqt", String.valueOf(throwable.getMessage()));
+                        mView.hideLoading();
+                        // The view hears about transport and parse errors here through onError.
                         mView.onError(throwable.getMessage());
                     }
                 });
@@ -74,6 +76,7 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                     public void accept(Result result) throws Exception {
                         if (!result.isSuccess()) {
                             ToastUtil.showShortToastCenter(context, result.getMsg());
+                            mView.hideLoading();
                         } else {
                             Type type = new TypeToken<ChargeBean>() {
                             }.getType();
@@ -92,7 +95,8 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("ctqtchannel", throwable.getMessage());
+                        Log.e("ctqtchannel", String.valueOf(throwable.getMessage()));
+                        mView.hideLoading();
                         mView.onError(throwable.getMessage());
                     }
                 });
@@ -112,6 +116,7 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                     public void accept(Result result) throws Exception {
                         if (!result.isSuccess()) {
                             ToastUtil.showShortToastCenter(context, result.getMsg());
+                            mView.hideLoading();
                         } else {
                             Type type = new TypeToken<ReturnDataBean>() {
                             }.getType();
@@ -124,7 +129,8 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("ctqtWechat", throwable.getMessage());
+                        Log.e("ctqtWechat", String.valueOf(throwable.getMessage()));
+                        mView.hideLoading();
                         mView.onError(throwable.getMessage());
                     }
                 });
@@ -143,6 +149,7 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                     public void accept(Result result) throws Exception {
                         if (!result.isSuccess()) {
                             ToastUtil.showShortToastCenter(context, result.getMsg());
+                            mView.hideLoading();
                         } else {
                             Type type = new TypeToken<ReturnDataBean>() {
                             }.getType();
@@ -156,7 +163,8 @@ public class MyAccountPresenter<V extends MyAccountContract.View> extends BasePr
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.e("ctqtAlipay", throwable.getMessage());
+                        Log.e("ctqtAlipay", String.valueOf(throwable.getMessage()));
+                        mView.hideLoading();
                         mView.onError(throwable.getMessage());
                     }
                 });

@@ -95,15 +95,15 @@ public class ColorCardFragment extends Fragment{
     }
 
     private void initItemIsSelected() {
-        // SPUtils returns -1 when nothing is stored yet, and that selects the first card. A stored
-        // position must still fit the current list.
+        // SPUtils returns -1 when nothing is stored yet, and that selects the first card, as does a
+        // stored position past the end of the current list.
         int SystemPosition = SPUtils.getInstance().getInt("colorSystemPosition");
         Intent intent = getActivity().getIntent();
         UnityColorData colorData = (UnityColorData) intent.getSerializableExtra("colorData");
         int index = Integer.parseInt(colorData.getType());
         // Marks a card only when the activity opened on the first tab ("0").
-        if (index == 0) {
-            if (SystemPosition < 0) {
+        if (index == 0 && !colorCardList.isEmpty()) {
+            if (SystemPosition < 0 || SystemPosition >= colorCardList.size()) {
                 colorCardList.get(0).setSelected(true);
             }else {
                 colorCardList.get(SystemPosition).setSelected(true);
@@ -261,7 +261,7 @@ public class ColorCardFragment extends Fragment{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        ToastUtil.showShortToastCenter(getActivity(),throwable.getMessage());
                     }
                 });
     }
@@ -290,7 +290,8 @@ public class ColorCardFragment extends Fragment{
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        hideLoading();
+                        ToastUtil.showShortToastCenter(getActivity(),throwable.getMessage());
                     }
                 });
     }
@@ -311,13 +312,15 @@ public class ColorCardFragment extends Fragment{
                         // The cache is updated first, so the toast shows the new coin balance.
                         CachedUser.cache(user);//CachedUser 刷新用户余额
                         String coin = "<font color='#E5AD3A'>" + CachedUser.getCoin() + "</font>";
-                        ToastUtil.showLongToast(getActivity(), "剩余锦币：" + Html.fromHtml(coin));
+                        ToastUtil.showLongToast(getActivity(), Html.fromHtml("剩余锦币：" + coin));
                         purchaseSuccess(position);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                        // The card is paid for, so it is applied even when the balance refresh
+                        // fails.
+                        purchaseSuccess(position);
                     }
                 });
     }

@@ -28,8 +28,9 @@ public class PaletteBean implements Serializable{
 
     /**
      * A non-static inner class, so each instance keeps a reference to its enclosing PaletteBean.
+     * It is Serializable too, so a PaletteBean holding entries can be serialized.
      */
-    public class colorData {
+    public class colorData implements Serializable {
         private String color;
         private String color_cn_name;
         private String color_en_name;

@@ -427,9 +427,10 @@ public class PaletteFragment extends Fragment implements View.OnClickListener {
             colorPosition = colorId;
             colorSelectOnClick(position);
         } else {
-            colorSelectOnClick(0);
-            // -1 matches no tile index, so later tab switches draw no tile marker.
+            // -1 matches no tile index, so neither this draw nor later tab switches show a tile
+            // marker.
             colorPosition = -1;
+            colorSelectOnClick(0);
         }
     }
 

@@ -36,6 +36,7 @@ public class FeedBackPresenter<V extends FeedbackContract.View> extends BasePres
                     public void accept(Result result) {
                         if (!result.isSuccess()) {
                             ToastUtil.showShortToastCenter(context, result.getMsg());
+                            mView.hideLoading();
                             return;
                         }
                         mView.success();

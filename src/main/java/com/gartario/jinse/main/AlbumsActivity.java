@@ -688,10 +688,8 @@ public class AlbumsActivity extends BaseMvpActivity<AlbumsContract.Presenter> im
         if (UMShareAPI.get(this).isAuthorize(this, mPlatform)) {
             UMShareAPI.get(this).deleteOauth(this,mPlatform,loginoutAuthListener);
         }else{
-            // When the platform is not authorized, the screen restarts without clearing stored
-            // preferences.
-            startActivity(new Intent(AlbumsActivity.this,AlbumsActivity.class));//跳转到专辑主页
-            AlbumsActivity.this.finish();
+            // With no authorization to revoke, the user is logged out locally, as a tourist is.
+            loginOut();//执行退出登录
         }
     }
     

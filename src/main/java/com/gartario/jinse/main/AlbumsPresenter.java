@@ -43,6 +43,7 @@ public class AlbumsPresenter<V extends AlbumsContract.View> extends BasePresente
                     public void accept(Result result) {
                         if (!result.isSuccess()) {
                             ToastUtil.showShortToastCenter(context, result.getMsg());
+                            mView.hideLoading();
                             return;
                         }
                         // The anonymous subclass keeps the generic type List<AlbumBrief> at

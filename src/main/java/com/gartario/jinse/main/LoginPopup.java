@@ -310,12 +310,14 @@ public class LoginPopup extends BasePopupWindow {
                             getUserProfile();
                         } else {
                             ToastUtil.showShortToastCenter(mAlbumsActivity, result.getMsg());
+                            hideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         ToastUtil.showShortToastCenter(mAlbumsActivity, throwable.getMessage());
+                        hideLoading();
                     }
                 });
     }
@@ -338,12 +340,14 @@ public class LoginPopup extends BasePopupWindow {
                             onLoginAppSuccess(user);
                         } else {
                             ToastUtil.showShortToastCenter(mAlbumsActivity, result.getMsg());
+                            hideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         ToastUtil.showShortToastCenter(mAlbumsActivity, throwable.getMessage());
+                        hideLoading();
                     }
                 });
     }
@@ -351,6 +355,7 @@ public class LoginPopup extends BasePopupWindow {
     public void onLoginAppSuccess(User user) {
         if (user == null) {
             ToastUtil.showShortToastCenter(mAlbumsActivity, R.string.login_app_fail);
+            hideLoading();
         } else {
             // A new user's profile goes along in the intent and is not cached. A returning user is
             // cached before AlbumsActivity opens.

@@ -65,7 +65,7 @@ public class UserSettingActivity extends TakePhotoMvpActivity implements UserSet
 
     private void refreshUser() {
         GlideApp.with(mContext).load(CachedUser.getAvatar()).transform(new GlideCircleTransform()).into(mUserPortraitImg);
-        mNickNameEdt.setText(""+ CachedUser.getUserName());
+        mNickNameEdt.setText(CachedUser.getUserName());
         if (CachedUser.getAvatar() != null) {
             Glide.with(this).load(CachedUser.getAvatar())
                     .apply(new RequestOptions().transform(new GlideCircleTransform())).into(mUserPortraitImg);

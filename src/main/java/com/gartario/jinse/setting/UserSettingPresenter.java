@@ -56,10 +56,12 @@ public class UserSettingPresenter<V extends UserSettingContract.View> extends Ba
                 .subscribe(new Consumer<Result>() {
                     @Override
                     public void accept(Result result) throws Exception {
-                        // Only code 0 goes on to reload the profile; any other code ends here
-                        // without a view callback.
+                        // Only code 0 goes on to reload the profile; any other code shows the
+                        // server's message.
                         if (result.getCode() == 0) {
                             getUserProfile();
+                        } else {
+                            mView.onError(result.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {

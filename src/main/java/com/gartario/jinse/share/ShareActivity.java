@@ -78,6 +78,11 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
 
     // 网络头像
     Bitmap avatar, bitmapAvatar;
+    // 分享卡片及其未完成的下载数
+    private View convertView;
+    private int downloading;
+    // The download threads hand their bitmaps over here. The card is drawn again with each one,
+    // and the loading indicator goes once none is left.
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
@@ -86,6 +91,11 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                 img_income.setImageBitmap(avatar);
             }else if (msg.what == 1) {
                 img_income.setImageBitmap(bitmapAvatar);
+            }
+            convertView.destroyDrawingCache();
+            bitmap = convertView.getDrawingCache();
+            if (--downloading == 0) {
+                hideLoading();
             }
         }
     };
@@ -152,7 +162,9 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
     @Override
     protected void onStart() {
         super.onStart();
-        showLoading();
+        if (downloading > 0) {
+            showLoading();
+        }
     }
 
     /**
@@ -176,11 +188,11 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
 
         // The card is inflated without a parent and never attached; it exists only to be drawn
         // into a bitmap.
-        View convertView = getLayoutInflater().inflate(R.layout.share_img_layout, null);
+        convertView = getLayoutInflater().inflate(R.layout.share_img_layout, null);
         ImageView mImgUserCover = (ImageView) convertView.findViewById(R.id.img_user_cover);
         ImageView mUserWorkAimg = (ImageView) convertView.findViewById(R.id.user_work_img);
         TextView mTvName = (TextView) convertView.findViewById(R.id.tv_name);
-        // The avatar download runs on its own thread, and this method does not wait for it.
+        // The avatar download runs on its own thread, and the card is drawn again when it ends.
         returnBitMap(mImgUserCover, CachedUser.getAvatar());
 
         // 加载分享图片数据
@@ -211,8 +223,9 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
      * 头像图片转化成bitmap
      */
     public void returnBitMap(final ImageView img_income, final String cover) {
-        // Downloads the avatar on a new thread into bitmapAvatar. A malformed URL or an IO error
-        // only logs and leaves the view unchanged.
+        // Downloads the avatar on a new thread into bitmapAvatar and hands it to the handler. A
+        // malformed URL or an IO error only logs, and the view gets no picture.
+        downloading++;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -221,6 +234,7 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     myFileUrl = new URL(cover);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(1, img_income).sendToTarget();
                     return;
                 }
                 try {
@@ -233,16 +247,17 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     bitmapAvatar = bitmap;
                     is.close();
-                    img_income.setImageBitmap(bitmapAvatar);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                handler.obtainMessage(1, img_income).sendToTarget();
             }
         }).start();
     }
 
     public void avatarBitMap(final ImageView user_work_img, final String cover) {
         // The same download as returnBitMap, but for the work cover, stored in avatar.
+        downloading++;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -251,6 +266,7 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     myFileUrl = new URL(cover);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(0, user_work_img).sendToTarget();
                     return;
                 }
                 try {
@@ -261,10 +277,10 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     avatar = bitmap;
                     is.close();
-                    user_work_img.setImageBitmap(avatar);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                handler.obtainMessage(0, user_work_img).sendToTarget();
             }
         }).start();
     }
@@ -403,12 +419,12 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed by returning true, so keys other than back get no default
-        // handling.
+        // Back is consumed here; other keys get their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backUnityUI();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -31,9 +31,11 @@ public class SharePresenter<V extends ShareContract.View> extends BasePresenterI
 
     @Override
     public void addWork(final String artwork_id, String desc, File mPhotoFile, final Context context) {
-        // Only shows a toast; the request is still built from the file either way.
+        // A missing file shows a toast and sends nothing.
         if (mPhotoFile.exists() == false) {
             ToastUtil.showShortToastCenter(context, "路径不存在");
+            mView.hideLoading();
+            return;
         }
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), mPhotoFile);
         // Sends the form field "cover" with the file's own name.
@@ -69,6 +71,8 @@ public class SharePresenter<V extends ShareContract.View> extends BasePresenterI
     public void editUserWork(String artworkId, File mPhotoFile, final Context context) {
         if (mPhotoFile.exists() == false) {
             ToastUtil.showShortToastCenter(context, "路径不存在");
+            mView.hideLoading();
+            return;
         }
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), mPhotoFile);
         MultipartBody.Part file = MultipartBody.Part.createFormData("cover", mPhotoFile.getName(), body);

@@ -33,7 +33,7 @@ import butterknife.Bind;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.library.BaseQuickAdapter;
 import com.github.library.BaseViewHolder;
@@ -233,7 +233,9 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         mUserPortraitImg = uesrTitleView.findViewById(R.id.user_portrait_img);
         mUserNameTxt = uesrTitleView.findViewById(R.id.user_name_txt);
         mUserWorkRcy.setItemAnimator(new UserWorkItemAnimator(new EaseCubicInterpolator(0.645f, 0.045f, 0.335f, 1f)));
-        mUserWorkRcy.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // setOnScrollListener keeps a single listener, so reloading replaces it rather than
+        // stacking another.
+        mUserWorkRcy.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -381,10 +383,11 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
     }
     /**
      * Skips setImageBitmap when the view already shows a bitmap with the same size, config and
-     * pixels, so rebinding an unchanged cover does not reset the image.
+     * pixels, so rebinding an unchanged cover does not reset the image. The target is tied to the
+     * view, so a new load into a recycled view cancels the one before it.
      */
     private void glidepic(UserWork userWork, final ImageView userWorkImg){
-        GlideApp.with(mContext).asBitmap().load(userWork.getCover()).into(new SimpleTarget<Bitmap>() {
+        GlideApp.with(mContext).asBitmap().load(userWork.getCover()).into(new ViewTarget<ImageView, Bitmap>(userWorkImg) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (userWorkImg.getDrawable() instanceof BitmapDrawable) {
@@ -721,7 +724,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
     }
     /**
      * Sends the file as multipart part "cover". On success the list is reloaded; on failure
-     * nothing changes. A null or missing file only shows a toast.
+     * nothing changes but a toast with the error. A null or missing file only shows a toast.
      */
     public void editUserWork(String userWorkId, File file) {
         if (file != null && file.exists()) {
@@ -739,7 +742,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable e) {
-
+                            ToastUtil.showShortToastCenter(UserCenterActivity.this, e.getMessage());
                         }
                     });
         } else {

@@ -25,7 +25,7 @@ public class ToastUtil {
         showShortToastCenter(context, context.getString(resId));
     }
 
-    public static void showLongToast(Context context, String msg) {
+    public static void showLongToast(Context context, CharSequence msg) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,11 +249,25 @@ public class MyAccountActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aRefusedOrderOrALostConnectionEndsTheLoading() throws Exception {
+        MyAccountActivity a = open();
+        SPUtils.getInstance().put("token", "");
+        option(a, 0).findViewById(R.id.bt_price).performClick();
+        onScreen(R.id.bt_buy).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading(a));
+        server.stop();
+        onScreen(R.id.bt_buy).performClick();
+        assertFalse(loading(a));
+    }
+
+    @Test
     public void signedOutTheScreensShowTheServersMessage() throws Exception {
         SPUtils.getInstance().put("token", "");
         MyAccountActivity a = open();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", a.mTvRemainingGold.getText().toString());
+        assertFalse(loading(a));
         TransactionRecordActivity records = open(TransactionRecordActivity.class, null);
         assertEquals(0, ((RecyclerView) records.findViewById(R.id.rv_transaction_record)).getAdapter().getItemCount());
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.gartario.jinse.R;
 import com.gartario.jinse.ServerTestBase;
 import com.gartario.jinse.account.MyAccountActivity;
@@ -29,6 +30,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,26 @@ public class ColorCardActivityTest extends ServerTestBase {
         assertFalse(activity.isFinishing());
         Result profile = api.userProfile().blockingFirst();
         assertEquals(30, ((Number) ((Map<?, ?>) profile.getData()).get("coin")).intValue());
+    }
+
+    @Test
+    public void aStalePositionSelectsTheFirstCardAndLostConnectionsAreShown() throws Exception {
+        // A palette pick saves its palette index under the same key, past the cards' end here.
+        SPUtils.getInstance().put("colorSystemPosition", 50);
+        Activity activity = open("{\"type\":\"0\",\"colorId\":0}");
+        assertEquals(View.VISIBLE, card(activity, 0).findViewById(R.id.rl_selected).getVisibility());
+
+        card(activity, 3).performClick();
+        server.stop();
+        ShadowToast.reset();
+        onScreen(R.id.bt_buy).performClick();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progress_bar).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        ShadowToast.reset();
+        open("{\"type\":\"0\",\"colorId\":0}");
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

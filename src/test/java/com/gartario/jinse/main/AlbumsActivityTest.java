@@ -298,6 +298,38 @@ public class AlbumsActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aWeChatAccountNoLongerAuthorisedStillLogsOut() throws Exception {
+        signIn(1, "w");
+        SPUtils.getInstance().put("login_type", 1);
+        AlbumsActivity a = open().get();
+        click(a.findViewById(R.id.ll_login_out));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("退出登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(SPUtils.getInstance().getString("token").isEmpty());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void refusedOrFailedLoginsHideTheSpinner() throws Exception {
+        SPUtils.getInstance().put("READINGAGREEMENT", true);
+        AlbumsActivity a = open().get();
+        LoginPopup sheet = (LoginPopup) field(a, "mLoginPopup");
+        sheet.showLoading();
+        sheet.getUserProfile();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(onScreen(R.id.progress_bar));
+        sheet.showLoading();
+        sheet.loginApp("", 1, "", "");
+        assertEquals("登录参数错误", ShadowToast.getTextOfLatestToast());
+        assertNull(onScreen(R.id.progress_bar));
+
+        server.stop();
+        click(R.id.rl_tourists_login);
+        assertNull(onScreen(R.id.progress_bar));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void albumPurchaseRefreshesThePurchasedCards() throws Exception {
         signIn(1, "w");
         ActivityController<AlbumsActivity> home = open();

@@ -115,6 +115,10 @@ public class UserSettingActivityTest extends ServerTestBase {
 
     @Test
     public void refusesBlankTooLongAndUnchangedNames() {
+        CachedUser.cache(InitRetrofit.gson.fromJson("{\"id\":1}", User.class));
+        assertEquals("", ((EditText) open().get().findViewById(R.id.nick_name_edt)).getText().toString());
+
+        CachedUser.cache(profile());
         Activity activity = open().get();
         save(activity, "   ");
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());

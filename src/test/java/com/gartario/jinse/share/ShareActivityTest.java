@@ -111,7 +111,19 @@ public class ShareActivityTest extends ServerTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
         intent.putExtra("USER_WORK", work);
         intent.putExtra("type", "1");
-        Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        Activity share = screen.get();
+
+        // The share card is drawn again once the cover has come, and the spinner goes then, also
+        // when the screen comes back after sharing.
+        for (int i = 0; i < 100 && (loading(share) || field(share, "avatar") == null); i++) {
+            settle();
+        }
+        assertFalse(loading(share));
+        String cover = shadowOf((Bitmap) field(share, "avatar")).getDescription();
+        assertTrue(shadowOf((Bitmap) field(share, "bitmap")).getDescription().contains("\n" + cover));
+        screen.pause().stop().restart().start().resume();
+        assertFalse(loading(share));
 
         assertEquals(View.GONE, share.findViewById(R.id.save_gallery_btn).getVisibility());
         share.findViewById(R.id.back_img).performClick();

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartario.jinse.R;
@@ -24,9 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -39,6 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +187,55 @@ public class UserCenterActivityTest extends ServerTestBase {
         onScreen(R.id.copy_btn).performClick();
         assertEquals("作品不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) center.findViewById(R.id.user_work_rcy)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReboundRowKeepsItsOwnCoverWhenAnEarlierLoadEndsLate() throws Exception {
+        signIn(1);
+        addWork("7");
+        addWork("8");
+        UserCenterActivity center = open();
+        RecyclerView list = center.findViewById(R.id.user_work_rcy);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        ImageView cover = row.itemView.findViewById(R.id.user_work_img);
+
+        // A cover whose server answers only when told, with a picture of another size.
+        final ServerSocket late = new ServerSocket(0);
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch answer = new CountDownLatch(1);
+        Thread server = new Thread(() -> {
+            try (Socket socket = late.accept()) {
+                asked.countDown();
+                answer.await();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(3, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.size()
+                        + "\r\nConnection: close\r\n\r\n").getBytes());
+                png.writeTo(out);
+                out.flush();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        server.start();
+        ((List<UserWork>) field(center, "mUserWorkList")).get(0)
+                .setCover("http://127.0.0.1:" + late.getLocalPort() + "/late.png");
+        list.getAdapter().bindViewHolder(row, 1);
+        assertTrue(asked.await(10, TimeUnit.SECONDS));
+        // The row is recycled for the other work before that load ends.
+        list.getAdapter().bindViewHolder(row, 2);
+        for (int i = 0; i < 50 && !(cover.getDrawable() instanceof BitmapDrawable); i++) {
+            settle();
+        }
+        Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        answer.countDown();
+        server.join();
+        late.close();
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        assertSame(shown, ((BitmapDrawable) cover.getDrawable()).getBitmap());
     }
 
     /** As the avatar on the home screen opens it. */

@@ -148,7 +148,7 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
             AnimationDrawable animationDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.success_animation);
             imgBuy.setImageDrawable(animationDrawable);
             animationDrawable.start();
-            ToastUtil.showLongToast(this, "剩余锦币：" + Html.fromHtml("<font color='#E5AD3A'>" + CachedUser.getCoin() + "</font>"));
+            ToastUtil.showLongToast(this, Html.fromHtml("剩余锦币：<font color='#E5AD3A'>" + CachedUser.getCoin() + "</font>"));
         } else {
             hideLoading();
         }
@@ -160,7 +160,9 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
             mAlbumKnowledge.setVisibility(View.VISIBLE);
         }
         mCanvasAdapter = new CanvasAdapter(this, albumBo.getArtworks());
-        mCanvasRcy.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // setOnScrollListener keeps a single listener, so reloading replaces it rather than
+        // stacking another.
+        mCanvasRcy.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

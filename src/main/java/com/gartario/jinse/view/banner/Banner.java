@@ -68,6 +68,7 @@ public class Banner extends LinearLayout
         // Page margin is read in dp with a default of 12 and turned into pixels; at density 2.0,
         // 12 becomes 24 px.
         int pageMargin = a.getInt(0, 12);
+        a.recycle();
         float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMargin, context.getResources().getDisplayMetrics());
         mBannerViewPager.setPageMargin((int) dp);
         // Keeps two pages on each side attached, so up to five pages can be in the container at
@@ -99,6 +100,8 @@ public class Banner extends LinearLayout
         {
             case MotionEvent.ACTION_DOWN:
                 requestDisallowInterceptTouchEvent(true);
+                lastX = rawX;
+                lastY = rawY;
                 break;
             // If the gesture has moved at least as far sideways as up or down, the parent may not
             // take it. Otherwise the parent can take over the vertical scroll.
@@ -117,8 +120,7 @@ public class Banner extends LinearLayout
                 {
                     requestDisallowInterceptTouchEvent(false);
                 }
-                // The deltas are measured from the last MOVE point, not from where the touch went
-                // down.
+                // The deltas are measured from the last DOWN or MOVE point.
                 lastX = rawX;
                 lastY = rawY;
                 break;
@@ -186,9 +188,9 @@ public class Banner extends LinearLayout
         @Override
         public int getCount()
         {
-            // One item gives one page and no cycling. Otherwise 256 virtual pages are mapped back
-            // to items by position % count.
-            return mPageList != null ? mPageList.size() == 1 ? 1 : 256 : 0;
+            // No items give no page and one item one page, with no cycling. Otherwise 256 virtual
+            // pages are mapped back to items by position % count.
+            return mPageList != null ? mPageList.size() <= 1 ? mPageList.size() : 256 : 0;
         }
 
         @Override

@@ -92,4 +92,16 @@ public class BannerTest extends ServerTestBase {
         assertEquals(DailyDetailActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals(-1L, daily.getLongExtra("ALBUM_ID", 0));
     }
+
+    @Test
+    public void noAlbumsGiveNoPage() {
+        AlbumsActivity albums = Robolectric.buildActivity(AlbumsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AlbumsActivity.class)).setup().get();
+        Banner banner = new Banner(albums);
+        ((ViewGroup) albums.findViewById(android.R.id.content)).addView(banner,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
+        banner.start(new ArrayList<AlbumBrief>(), 3000);
+        idle(6000);
+        assertEquals(0, ((ViewPager) banner.findViewById(R.id.view_pager)).getChildCount());
+    }
 }
