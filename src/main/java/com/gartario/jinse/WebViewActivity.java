@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     private String url;
-    private AlbumBrief mAlbumBo;
+    private AlbumBrief mAlbumBrief;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class WebViewActivity extends BaseActivity {
         popupWindow.setContentView(contentView);
 
         ImageView wechat = (ImageView) contentView.findViewById(R.id.share_wechat_btn);
-        ImageView friend_cicle = (ImageView) contentView.findViewById(R.id.share_friend_circle_btn);
+        ImageView friendCircle = (ImageView) contentView.findViewById(R.id.share_friend_circle_btn);
         ImageView qq = (ImageView) contentView.findViewById(R.id.share_qq_btn);
         ImageView qzone = (ImageView) contentView.findViewById(R.id.share_qzone_btn);
         ImageView weibo = (ImageView) contentView.findViewById(R.id.share_weibo_btn);
@@ -178,7 +178,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        friend_cicle.setOnClickListener(new View.OnClickListener() {
+        friendCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onMShareFriendCircleBtnClicked();

@@ -84,8 +84,7 @@ public class UserSettingPresenter<V extends UserSettingContract.View> extends Ba
                         // InitRetrofit.gson.
                         Type type = new TypeToken<User>() {
                         }.getType();
-                        Gson gson = new Gson();
-                        String json = gson.toJson(result.getData());
+                        String json = new Gson().toJson(result.getData());
                         final User user = InitRetrofit.gson.fromJson(json, type);
                         // The cache is updated before the view is notified, since the view then
                         // finishes.

@@ -501,13 +501,13 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
         // stored too.
         String name = Md5Value.getMd5Value(url);
 
-        String friends = FileUtil.getDataFromInternalPath(name + "svg.txt", "/data/user/0/com.gartario.jinse/files/", this);
-        if (friends == null) {
-            friends = openFile(url);
-            saveRulesFigure(name + "svg", friends);
+        String svgContent = FileUtil.getDataFromInternalPath(name + "svg.txt", "/data/user/0/com.gartario.jinse/files/", this);
+        if (svgContent == null) {
+            svgContent = openFile(url);
+            saveRulesFigure(name + "svg", svgContent);
         }
-        Log.e("ctqtimgBase64", friends);
-        return friends;
+        Log.e("ctqtimgBase64", svgContent);
+        return svgContent;
 
     }
 
@@ -518,14 +518,14 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
     public String _imgBase64String(String str) throws Exception {
         String name = Md5Value.getMd5Value(str);
 
-        String friends = FileUtil.getDataFromInternalPath(name + ".txt", "/data/user/0/com.gartario.jinse/files/", this);
-        if (friends == null) {
+        String imgBase64 = FileUtil.getDataFromInternalPath(name + ".txt", "/data/user/0/com.gartario.jinse/files/", this);
+        if (imgBase64 == null) {
             URL url = new URL(str);
-            friends = Base64BitmapUtil.encodeImageToBase64(url);
-            saveRulesFigure(name, friends);
+            imgBase64 = Base64BitmapUtil.encodeImageToBase64(url);
+            saveRulesFigure(name, imgBase64);
         }
-        Log.e("ctqtimgBase64", friends);
-        return friends;
+        Log.e("ctqtimgBase64", imgBase64);
+        return imgBase64;
 
     }
 
@@ -659,15 +659,15 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
         URLConnection urlconn = null;
         HttpURLConnection conn = null;
 
-        int read = 0;
+        int responseCode = 0;
 
         try {
             url = new URL(strurl);
             urlconn = url.openConnection();
             urlconn.connect();//建立到远程对象的实际连接
             conn = (HttpURLConnection) urlconn;
-            read = conn.getResponseCode();
-            if (read != HttpURLConnection.HTTP_OK) {
+            responseCode = conn.getResponseCode();
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 System.out.print("无法连接到");
             } else {
                 urlconn.getContentLength();//返回内容长度
@@ -705,12 +705,12 @@ public abstract class AlbumDetailActivity extends BaseMvpActivity<AlbumDetailCon
      * Stores the screenshot under the artwork id plus "jinse". Only a successful write sends MSG,
      * which brings the album list back and reloads it.
      */
-    private void savePaintFile(String filepath) {
+    private void savePaintFile(String imgBase64) {
         ArtworkImgBean aib = new ArtworkImgBean();
         aib.setArtwork_id(artworkInfoBean.getId());
-        aib.setImgBase(filepath);
-        boolean sFile = FileUtil.createInternalPathHxy(artworkInfoBean.getId() + "jinse", this, aib.toString());
-        if (sFile) {
+        aib.setImgBase(imgBase64);
+        boolean saved = FileUtil.createInternalPathHxy(artworkInfoBean.getId() + "jinse", this, aib.toString());
+        if (saved) {
             new WorkThread(MSG).start();
         }
     }

@@ -81,8 +81,8 @@ public class AlbumDetailPresenter<V extends AlbumDetailContract.View> extends Ba
                             // Each JSON hop keeps only the fields the target class declares, so
                             // the string sent to showUnityData holds just ArtworkDataBean's
                             // fields.
-                            String abstractionJson = new Gson().toJson(result.getData());
-                            ArtworkInfoBean artworkInfoBean = new Gson().fromJson(abstractionJson, ArtworkInfoBean.class);
+                            String artworkJson = new Gson().toJson(result.getData());
+                            ArtworkInfoBean artworkInfoBean = new Gson().fromJson(artworkJson, ArtworkInfoBean.class);
                             String artworkInfoJson = new Gson().toJson(artworkInfoBean);
                             ArtworkDataBean artworkDataBean = new Gson().fromJson(artworkInfoJson, ArtworkDataBean.class);
                             String toUnity = new Gson().toJson(artworkDataBean);

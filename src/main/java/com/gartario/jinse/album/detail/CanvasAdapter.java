@@ -31,14 +31,14 @@ public class CanvasAdapter extends BaseQuickAdapter<CanvasPaintBo, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, CanvasPaintBo item) {
         // File name is the artwork id plus "jinse.txt"; for example, id 42 reads "42jinse.txt".
-        String artworkId = item.getArtwork_id()+"jinse.txt";
+        String fileName = item.getArtwork_id()+"jinse.txt";
         // Covers are drawn with a 7.0f radius on all four corners.
         RoundedCornersTransform transformation = new RoundedCornersTransform(mContext, 7.0f);
         transformation.setNeedCorner(true,true,true,true);
         RequestOptions options = RequestOptions
                 .bitmapTransform(transformation);
         // A null result means no local file, so the cover URL is used.
-        String dataBase64ImgStr= FileUtil.getDataFromInternalPath(artworkId,"/data/user/0/com.gartario.jinse/files/",mContext);
+        String dataBase64ImgStr= FileUtil.getDataFromInternalPath(fileName,"/data/user/0/com.gartario.jinse/files/",mContext);
         if (dataBase64ImgStr != null) {
             // stored as "<artworkId>|<base64 image>"
             String[] dataBase64Img = dataBase64ImgStr.split("\\|");

@@ -123,7 +123,6 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         return UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1);
     }
 
-    // Job 1
     @Test
     public void homeListOpensDetailWithKnowledge() throws Exception {
         signIn(1);
@@ -157,7 +156,6 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         }
     }
 
-    // Job 2
     @Test
     public void guestGetsLoginSheetAndUserBuysWithCoins() throws Exception {
         signIn(3);
@@ -206,7 +204,6 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    // Job 3
     @Test
     public void artworkOpensOnlyInAnOpenAlbum() throws Exception {
         signIn(1);
@@ -234,7 +231,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         return a;
     }
 
-    // Job 4: _showUnity, _svgFile, _imgBase64String, _openUrl, _clickTrue, _clickFalse
+    // Unity callbacks: _showUnity, _svgFile, _imgBase64String, _openUrl, _clickTrue, _clickFalse
     @Test
     public void engineCallbacksShowFetchAndCache() throws Exception {
         PaidDetailActivity a = painting();
@@ -262,7 +259,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         assertArrayEquals(new long[]{30, 30, 30, 30, 30, 30}, vibrator.getPattern());
     }
 
-    // Job 4: _openColorCards, _showShareUI and their results
+    // Unity callbacks: _openColorCards, _showShareUI and their results
     @Test
     public void colourCardsAndShareAnswerUnity() throws Exception {
         PaidDetailActivity a = painting();
@@ -285,7 +282,7 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         assertArrayEquals(new String[]{"Canvas", "ReStartGame", ""}, lastUnity());
     }
 
-    // Job 4: _showUI
+    // Unity callbacks: _showUI
     @Test
     public void savedPaintingReplacesTheCover() throws Exception {
         PaidDetailActivity a = painting();
@@ -300,7 +297,6 @@ public class AlbumDetailActivityTest extends ServerTestBase {
         assertTrue(((String) glideModel(artwork(a, 1))).endsWith("/files/artworks/6.png"));
     }
 
-    // Job 5
     @Test
     public void backFinishesOnAlbumElseStepsBackInUnity() throws Exception {
         PaidDetailActivity a = painting();

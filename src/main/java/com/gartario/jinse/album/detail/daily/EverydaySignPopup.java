@@ -55,7 +55,7 @@ public class EverydaySignPopup extends BasePopupWindow {
                 // Dismissed without animation before PaintActivity starts.
                 dismissWithOutAnima();
                 Intent intent = new Intent(context, PaintActivity.class);
-                intent.putExtra("CANVAS_PAINT_BO", canvasPaintBo);
+                intent.putExtra(PaintActivity.CANVAS_PAINT_BO, canvasPaintBo);
                 context.startActivity(intent);
             }
         });
@@ -71,7 +71,7 @@ public class EverydaySignPopup extends BasePopupWindow {
                 // Height is 70/200 of the width, not of the source height. A 1000 px wide cover
                 // gives 1000x350. A source shorter than that throws and falls through to the
                 // catch.
-                Bitmap bitmap = Bitmap.createBitmap(toTransform, 0, 0, width, (int) (width * 70 / 200));
+                Bitmap bitmap = Bitmap.createBitmap(toTransform, 0, 0, width, width * 70 / 200);
                 int[] pix = new int[bitmap.getHeight() * bitmap.getWidth()];
 
                 //获取所有像素值
