@@ -116,7 +116,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
     private ArtworkInfoBean artworkInfoBean;//保存画作数据
 
     private int mDistanceY = 0;
-    private boolean formatType = false;
+    private boolean isGridLayout = false;
 
     private int lastPosition = 0;//上次滑动第一条可见的position
     private int lastOffset = 0;//上次滑动最后的偏移
@@ -197,13 +197,13 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
 
     //获取作品列表数据成功
     @Override
-    public void showUserWorks(List<UserWork> mUserWorkList) {
+    public void showUserWorks(List<UserWork> userWorks) {
 
         hideLoading();
-        this.mUserWorkList = mUserWorkList;
+        this.mUserWorkList = userWorks;
         // Two item layouts, one for the list mode and one for the grid mode; setLayoutType picks
         // between them.
-        mUserWorkAdapter = new BaseQuickAdapter<UserWork, BaseViewHolder>(mUserWorkList, R.layout.view_user_work, R.layout.view_user_work_grid) {
+        mUserWorkAdapter = new BaseQuickAdapter<UserWork, BaseViewHolder>(userWorks, R.layout.view_user_work, R.layout.view_user_work_grid) {
             @Override
             protected void convert(final BaseViewHolder helper, final UserWork userWork) {
                 View view = helper.itemView;
@@ -216,22 +216,22 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
                 viewWorksItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        worksDataEide(helper,userWork);
+                        worksDataEdit(helper,userWork);
                     }
                 });
             }
         };
         mUserWorkRcy.setAdapter(mUserWorkAdapter);
 
-        View uesrTitleView = LayoutInflater.from(this).inflate(R.layout.user_center_title_layout, (ViewGroup) mUserWorkRcy.getParent(), false);
+        View userTitleView = LayoutInflater.from(this).inflate(R.layout.user_center_title_layout, (ViewGroup) mUserWorkRcy.getParent(), false);
         // From here on, any adapter position from a ViewHolder must have 1 subtracted before
         // indexing mUserWorkList.
-        mUserWorkAdapter.addHeaderView(uesrTitleView);
-        imgStumpShape = uesrTitleView.findViewById(R.id.img_stump_shape);
-        rlUserData = uesrTitleView.findViewById(R.id.rl_user_data);
-        imgGridShape = uesrTitleView.findViewById(R.id.img_grid_shape);
-        mUserPortraitImg = uesrTitleView.findViewById(R.id.user_portrait_img);
-        mUserNameTxt = uesrTitleView.findViewById(R.id.user_name_txt);
+        mUserWorkAdapter.addHeaderView(userTitleView);
+        imgStumpShape = userTitleView.findViewById(R.id.img_stump_shape);
+        rlUserData = userTitleView.findViewById(R.id.rl_user_data);
+        imgGridShape = userTitleView.findViewById(R.id.img_grid_shape);
+        mUserPortraitImg = userTitleView.findViewById(R.id.user_portrait_img);
+        mUserNameTxt = userTitleView.findViewById(R.id.user_name_txt);
         mUserWorkRcy.setItemAnimator(new UserWorkItemAnimator(new EaseCubicInterpolator(0.645f, 0.045f, 0.335f, 1f)));
         // setOnScrollListener keeps a single listener, so reloading replaces it rather than
         // stacking another.
@@ -246,8 +246,8 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
                 if (firstVisibleItemPosition == 0) {
                     View childAt = recyclerView.getChildAt(0);
                     mDistanceY = -childAt.getTop();
-                    int mCartoonHeight = dip2px(55);
-                    float percent = (float) mDistanceY / mCartoonHeight;
+                    int fadeDistance = dip2px(55);
+                    float percent = (float) mDistanceY / fadeDistance;
                     imgStumpShape.setAlpha(1 - percent);
                     rlUserData.setAlpha(1 - percent);
                     imgGridShape.setAlpha(1 - percent);
@@ -259,9 +259,9 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
                 super.onScrollStateChanged(recyclerView, newState);
                 // Records the first child's position and top offset on every state change, so the
                 // next rebuild can scroll back to the same spot.
-                View currentFocusedView = recyclerView.getLayoutManager().getChildAt(0);
-                lastOffset = currentFocusedView.getTop();
-                lastPosition = recyclerView.getLayoutManager().getPosition(currentFocusedView);
+                View firstChild = recyclerView.getLayoutManager().getChildAt(0);
+                lastOffset = firstChild.getTop();
+                lastPosition = recyclerView.getLayoutManager().getPosition(firstChild);
             }
         });
         //设置顶栏
@@ -290,7 +290,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
             }
         });
         //显示切换
-        if (formatType) {
+        if (isGridLayout) {
             imgGridShapeClick();
         } else {
             imgStumpShapeClick();
@@ -310,7 +310,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
     /**
      * Opens a full-screen popup with copy, edit, share, delete and back actions for one work.
      */
-    private void worksDataEide(final BaseViewHolder helper, final UserWork userWork){
+    private void worksDataEdit(final BaseViewHolder helper, final UserWork userWork){
         View popWorksEdit = getLayoutInflater().inflate(R.layout.pop_editing_work_layout, null);
         final ImageView userWorkImg = popWorksEdit.findViewById(R.id.user_work_img);
         RelativeLayout popupLayout = popWorksEdit.findViewById(R.id.pop_layout);
@@ -361,7 +361,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
             @Override
             public void onDebouncedClick(View v) {
                 // Delete, by contrast, passes the list index (adapter position minus 1).
-                deleteLlertDialog(userWork.getId(), pop, helper.getAdapterPosition() - 1);
+                deleteAlertDialog(userWork.getId(), pop, helper.getAdapterPosition() - 1);
             }
         });
 
@@ -417,9 +417,9 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         newUserWork.setCover(userWork.getCover());
         mUserWorkList.add(copyWorkPosition, newUserWork);
         mUserWorkAdapter.notifyItemInserted(copyWorkPosition + 1);
-        String oldUserWork = getExternalFilesDir(null) + "/Saves/" + userWork.getId() + ".jpg";
-        String newUserWorkUrl = getExternalFilesDir(null) + "/Saves/" + newId + ".jpg";
-        FileUtil.copyFile(oldUserWork, newUserWorkUrl);
+        String oldCoverPath = getExternalFilesDir(null) + "/Saves/" + userWork.getId() + ".jpg";
+        String newCoverPath = getExternalFilesDir(null) + "/Saves/" + newId + ".jpg";
+        FileUtil.copyFile(oldCoverPath, newCoverPath);
         hideLoading();
     }
 
@@ -440,11 +440,11 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
     /**
      * 删除作品
      *
-     * @param i
+     * @param listIndex
      */
     @Override
-    public void deleteUserWorkStatus(int i) {
-        mUserWorkAdapter.remove(i);
+    public void deleteUserWorkStatus(int listIndex) {
+        mUserWorkAdapter.remove(listIndex);
     }
 
     /**
@@ -463,12 +463,12 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
     /**
      * 删除提示框
      *
-     * @param i
+     * @param workId
      * @param pop
-     * @param adapterPosition
+     * @param listIndex
      */
-    private void deleteLlertDialog(final Integer i, final PopupWindow pop, final int adapterPosition) {
-        Log.d("ctqt", i + "");
+    private void deleteAlertDialog(final Integer workId, final PopupWindow pop, final int listIndex) {
+        Log.d("ctqt", workId + "");
         AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("确认删除？").
                 setMessage("画作删除后不可复原，是否确认删除？").
                 setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -481,7 +481,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
                     public void onClick(DialogInterface dialog, int which) {
                          // The popup is dismissed only after confirmation; choosing cancel leaves
                          // it open.
-                         mPresenter.deleteUserWork(i, adapterPosition);
+                         mPresenter.deleteUserWork(workId, listIndex);
                         dialog.dismiss();
                         pop.dismiss();
                     }
@@ -505,13 +505,13 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
      * names match are carried over. userWorkId is stored for the later cover upload.
      */
     public void edit(UserWork userWork){
-        ArtworkInfoBean newUserWork = userWork.getArtwork();
-        String edituserworkbean =new Gson().toJson(newUserWork);
-        ArtworkDataBean newbean = new Gson().fromJson(edituserworkbean,ArtworkDataBean.class);
+        ArtworkInfoBean artwork = userWork.getArtwork();
+        String artworkJson =new Gson().toJson(artwork);
+        ArtworkDataBean artworkData = new Gson().fromJson(artworkJson,ArtworkDataBean.class);
 
-            String newedituserworkbean = new Gson().toJson(newbean);
+            String artworkDataJson = new Gson().toJson(artworkData);
             userWorkId = userWork.getId()+"";
-            startPaintWithUserWork(newedituserworkbean);
+            startPaintWithUserWork(artworkDataJson);
 
     }
     /**
@@ -525,7 +525,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         mUserWorkAdapter.setLayoutType(4889);
         mUserWorkRcy.setLayoutManager(new GridLayoutManager(this,2));
         mUserWorkAdapter.onAttachedToRecyclerView(mUserWorkRcy);
-        formatType = true;
+        isGridLayout = true;
     }
     void imgStumpShapeClick(){
         //条状排列
@@ -533,7 +533,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         imgStumpShape.setImageResource(R.mipmap.icon_single_line_holding);
         mUserWorkAdapter.setLayoutType(4888);
         mUserWorkRcy.setLayoutManager(new LinearLayoutManager(this));
-        formatType = false;
+        isGridLayout = false;
     }
 
     private void showUnity() {
@@ -547,8 +547,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
      * Goes through WorkThread and the handler so the visibility change runs on the main thread.
      */
     public void _showUnity() {
-        WorkThread t = new WorkThread(MSGSHOW);
-        t.start();
+        new WorkThread(MSGSHOW).start();
     }
     /**
      * Results are cached in internal files keyed by the MD5 of the URL. On a cache miss the text
@@ -556,7 +555,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
      */
     public String _svgFile(String str) {
 
-        String fosf;
+        String svgText;
         final String svgResult;
         String mdSvgStr = Md5Value.getMd5Value(str);
         final String svgLineStr = mdSvgStr + "svg";
@@ -565,12 +564,12 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         if (line == null) {
             svgResult = openFile(str);
             saveRulesFigure(svgLineStr, svgResult);
-            fosf = svgResult;
+            svgText = svgResult;
         } else {
-            fosf = line;
+            svgText = line;
         }
-        Log.e("ctqtimgBase64",fosf);
-        return fosf;
+        Log.e("ctqtimgBase64",svgText);
+        return svgText;
     }
     /**
      * Same caching scheme as _svgFile, for a Base64-encoded image. A malformed URL on a cache miss
@@ -671,13 +670,13 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
      * assumes an http or https URL; any other scheme throws ClassCastException.
      */
     private static String openFile(String fileName) {
-        String fosf = new String();
+        String text = new String();
         try {
             URL url = new URL(fileName);
             URLConnection connection = url.openConnection();
             connection.connect();
             int response = ((HttpURLConnection) connection).getResponseCode(); //得到服务器的响应码
-            if (response == 200) {
+            if (response == HttpURLConnection.HTTP_OK) {
                 connection.getContentLength();
                 InputStreamReader isr = new InputStreamReader(connection.getInputStream(), "UTF-8");
                 BufferedReader reader = new BufferedReader(isr);
@@ -689,7 +688,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
                     str = reader.readLine(); //读取数据
                 }
                 System.out.print(sbf.toString());
-                fosf = sbf.toString();
+                text = sbf.toString();
             } else {
                 System.out.print("无法连接到");
             }
@@ -698,7 +697,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return fosf;
+        return text;
     }
     /**
      * Decodes the painted image, writes it as a JPEG and uploads it as the cover of the work being
@@ -718,8 +717,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
         artworkImgBean.setImgBase(imgBase);
         boolean suc = FileUtil.createInternalPathHxy(artworkInfoBean.getId() + "jinse", this, artworkImgBean.toString());
         if (suc) {
-            WorkThread t = new WorkThread(MSG);
-            t.start();
+            new WorkThread(MSG).start();
         }
     }
     /**
@@ -751,18 +749,18 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
 
     }
     /**
-     * The name is appended to the path without a separator: with down = "cover" the file becomes
+     * The name is appended to the path without a separator: with fileName = "cover" the file becomes
      * <external storage>/Askcover, next to the Ask directory. JPEG quality is 80. An IOException
      * returns null, which editUserWork turns into a toast.
      */
-    public File saveFile(Bitmap bm, String down) {
+    public File saveFile(Bitmap bm, String fileName) {
         try {
             String path = Environment.getExternalStorageDirectory() + "/Ask";
             File dirFile = new File(path);
             if (!dirFile.exists()) {
                 dirFile.mkdir();
             }
-            File myCaptureFile = new File(path + down);
+            File myCaptureFile = new File(path + fileName);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
@@ -890,7 +888,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterContract.Prese
      * painting, and any other key, sends Btn_PreviousMethod. The event is then still injected into
      * Unity.
      */
-    public boolean onKeyDown(int keyCode, KeyEvent event)   { if (keyCode == 4&&mRlUser.getVisibility()==View.VISIBLE) {  finish(); } else {
+    public boolean onKeyDown(int keyCode, KeyEvent event)   { if (keyCode == KeyEvent.KEYCODE_BACK&&mRlUser.getVisibility()==View.VISIBLE) {  finish(); } else {
         MyUnityPlayer.UnitySendMessage("Canvas", "Btn_PreviousMethod", "");
     }
         Log.e("ctqt","onKeyDown");

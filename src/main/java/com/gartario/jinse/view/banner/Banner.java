@@ -67,10 +67,10 @@ public class Banner extends LinearLayout
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Banner, 0, 0);
         // Page margin is read in dp with a default of 12 and turned into pixels; at density 2.0,
         // 12 becomes 24 px.
-        int pageMargin = a.getInt(0, 12);
+        int pageMargin = a.getInt(R.styleable.Banner_banner_page_margin, 12);
         a.recycle();
-        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMargin, context.getResources().getDisplayMetrics());
-        mBannerViewPager.setPageMargin((int) dp);
+        float pageMarginPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pageMargin, context.getResources().getDisplayMetrics());
+        mBannerViewPager.setPageMargin((int) pageMarginPx);
         // Keeps two pages on each side attached, so up to five pages can be in the container at
         // once.
         mBannerViewPager.setOffscreenPageLimit(2);
@@ -106,13 +106,13 @@ public class Banner extends LinearLayout
             // If the gesture has moved at least as far sideways as up or down, the parent may not
             // take it. Otherwise the parent can take over the vertical scroll.
             case MotionEvent.ACTION_MOVE:
-                int dealtX = 0;
-                int dealtY = 0;
-                dealtX += Math.abs(rawX - lastX);
-                dealtY += Math.abs(rawY - lastY);
-                Log.i(TAG, "dealtX:=" + dealtX);
-                Log.i(TAG, "dealtY:=" + dealtY);
-                if (dealtX >= dealtY)
+                int deltaX = 0;
+                int deltaY = 0;
+                deltaX += Math.abs(rawX - lastX);
+                deltaY += Math.abs(rawY - lastY);
+                Log.i(TAG, "deltaX:=" + deltaX);
+                Log.i(TAG, "deltaY:=" + deltaY);
+                if (deltaX >= deltaY)
                 {
                     requestDisallowInterceptTouchEvent(true);
                 }
