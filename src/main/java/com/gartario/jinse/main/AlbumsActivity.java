@@ -680,9 +680,9 @@ public class AlbumsActivity extends BaseMvpActivity<AlbumsContract.Presenter> im
         }
         // login_type 1 and 2 match WEIX_LOGIN and QQ_LOGIN. Any other value leaves mPlatform as
         // previously set, or null if it was never set.
-        if (SPUtils.getInstance().getInt("login_type")==1) {
+        if (SPUtils.getInstance().getInt("login_type")==WEIX_LOGIN) {
             mPlatform = SHARE_MEDIA.WEIXIN;
-        } else if (SPUtils.getInstance().getInt("login_type")==2) {
+        } else if (SPUtils.getInstance().getInt("login_type")==QQ_LOGIN) {
             mPlatform = SHARE_MEDIA.QQ;
         }
         if (UMShareAPI.get(this).isAuthorize(this, mPlatform)) {

@@ -15,14 +15,14 @@ class AlbumsContract {
         void loadPaidAlbums(Context context);
 
         /**
-         * lastId and lastTopic are passed straight to the albums endpoint as the paging cursor;
+         * direction and cursor are passed straight to the albums endpoint;
          * the first page sends "after" and 0.
          */
-        void loadMorePaidAlbums(String lastId, int lastTopic, Context context);
+        void loadMorePaidAlbums(String direction, int cursor, Context context);
 
         void getUserProfile(Context context);
 
-        void getTransactionRecordData(String userId, Context context);
+        void getTransactionRecordData(String lastId, Context context);
 
         void getDiscoverNewVersion(Context context);
     }
@@ -35,7 +35,7 @@ class AlbumsContract {
 
         void showPaidAlbums(List<AlbumBrief> data);
 
-        void showLoadMorePaidAlbums(boolean nextExists, List<AlbumBrief> albums);
+        void showLoadMorePaidAlbums(boolean isNetworkOk, List<AlbumBrief> albums);
 
         void onLoginAppSuccess(User user);
 

@@ -64,9 +64,9 @@ public class AlbumsPresenter<V extends AlbumsContract.View> extends BasePresente
     }
 
     @Override
-    public void loadMorePaidAlbums(String lastId, int lastTopic, final Context context) {
+    public void loadMorePaidAlbums(String direction, int cursor, final Context context) {
         // No loading indicator is shown for later pages; only the first load toggles it.
-        InitRetrofit.getApiInstance().getAlbumsList(lastId, lastTopic)
+        InitRetrofit.getApiInstance().getAlbumsList(direction, cursor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result>() {
@@ -114,8 +114,8 @@ public class AlbumsPresenter<V extends AlbumsContract.View> extends BasePresente
     }
 
     @Override
-    public void getTransactionRecordData(String userId, final Context context) {
-        InitRetrofit.getApiInstance().recordsData(userId)
+    public void getTransactionRecordData(String lastId, final Context context) {
+        InitRetrofit.getApiInstance().recordsData(lastId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Result>() {

@@ -76,7 +76,7 @@ public class LoginPopup extends BasePopupWindow {
         mLoginPop = (RelativeLayout) findViewById(R.id.login_pop);
         ButterKnife.bind(this, mLoginPop);
 
-        upDataUI(SPUtils.getInstance().getBoolean("READINGAGREEMENT"));
+        setAgreementChecked(SPUtils.getInstance().getBoolean("READINGAGREEMENT"));
 
         boolean isTourist = SPUtils.getInstance().getBoolean("is_tourist", false);
         // A non-guest cannot close the sheet by an outside touch or Back, so login is required. A
@@ -139,16 +139,16 @@ public class LoginPopup extends BasePopupWindow {
      * nothing more.
      */
     private void readingAgreement(int i) {
-        boolean c = SPUtils.getInstance().getBoolean("READINGAGREEMENT", false);
-        if (!c) {
+        boolean agreed = SPUtils.getInstance().getBoolean("READINGAGREEMENT", false);
+        if (!agreed) {
             ToastUtil.showShortToastCenter(mAlbumsActivity, "您还未同意《用户服务协议》");
             return;
         }
         showLoading();
         if (i == 1) {
-            UmEnter(2);
+            UmEnter(AlbumsActivity.QQ_LOGIN);
         } else if (i == 2) {
-            UmEnter(1);
+            UmEnter(AlbumsActivity.WEIX_LOGIN);
         }else if (i == 3){
             // clear() also wipes the agreement flag, token, is_tourist and login_type. The flag is
             // written back at once so the next tap passes the check. Because login_type is gone,
@@ -230,18 +230,18 @@ public class LoginPopup extends BasePopupWindow {
      */
     @OnClick(R.id.cb_agreement)
     void onSelectClicked() {
-        boolean c = SPUtils.getInstance().getBoolean("READINGAGREEMENT", false);
-        if (c) {
+        boolean agreed = SPUtils.getInstance().getBoolean("READINGAGREEMENT", false);
+        if (agreed) {
             SPUtils.getInstance().put("READINGAGREEMENT", false);
-            upDataUI(false);
+            setAgreementChecked(false);
         } else {
             SPUtils.getInstance().put("READINGAGREEMENT", true);
-            upDataUI(true);
+            setAgreementChecked(true);
         }
     }
 
-    private void upDataUI(boolean b) {
-        mCbAgreement.setChecked(b);
+    private void setAgreementChecked(boolean checked) {
+        mCbAgreement.setChecked(checked);
     }
 
     @OnClick(R.id.back_img)
@@ -281,7 +281,7 @@ public class LoginPopup extends BasePopupWindow {
         dataMap.put("access_token", token);
         // QQ (code 2) sends the platform uid as open_id. All other types send unionID, which for
         // guests is the MD5 value.
-        if (SPUtils.getInstance().getInt("login_type") == 2) {
+        if (SPUtils.getInstance().getInt("login_type") == AlbumsActivity.QQ_LOGIN) {
             dataMap.put("open_id", openID);
         } else {
             dataMap.put("open_id", unionID);
