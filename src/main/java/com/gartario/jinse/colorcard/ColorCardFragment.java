@@ -78,7 +78,7 @@ public class ColorCardFragment extends Fragment{
      * Runs only after the list has arrived, since initItemIsSelected indexes into it. Each call
      * adds another spacing decoration.
      */
-    private void initColorCarRecyclerView() {
+    private void initColorCardRecyclerView() {
         initItemIsSelected();
         GridLayoutManager manager = new GridLayoutManager(getActivity(),2);
         ColorCardAdapter adapter = new ColorCardAdapter(getActivity(), colorCardList);
@@ -88,8 +88,8 @@ public class ColorCardFragment extends Fragment{
 
         adapter.setOnColorCardItemClickListener(new ColorCardClickListener() {
             @Override
-            public void colorCardItemClick(boolean isSelected,int position) {
-                buyDialog(position,isSelected);
+            public void colorCardItemClick(boolean isOwned,int position) {
+                buyDialog(position,isOwned);
             }
         });
     }
@@ -97,24 +97,24 @@ public class ColorCardFragment extends Fragment{
     private void initItemIsSelected() {
         // SPUtils returns -1 when nothing is stored yet, and that selects the first card, as does a
         // stored position past the end of the current list.
-        int SystemPosition = SPUtils.getInstance().getInt("colorSystemPosition");
+        int savedPosition = SPUtils.getInstance().getInt("colorSystemPosition");
         Intent intent = getActivity().getIntent();
         UnityColorData colorData = (UnityColorData) intent.getSerializableExtra("colorData");
         int index = Integer.parseInt(colorData.getType());
         // Marks a card only when the activity opened on the first tab ("0").
         if (index == 0 && !colorCardList.isEmpty()) {
-            if (SystemPosition < 0 || SystemPosition >= colorCardList.size()) {
+            if (savedPosition < 0 || savedPosition >= colorCardList.size()) {
                 colorCardList.get(0).setSelected(true);
             }else {
-                colorCardList.get(SystemPosition).setSelected(true);
+                colorCardList.get(savedPosition).setSelected(true);
             }
         }
     }
 
 
     //colorCardBuyDialog
-    private void buyDialog(final int position,final boolean selected) {
-        Dialog colorDialog = new Dialog(getActivity(),R.style.NormalDialogStyle);
+    private void buyDialog(final int position,final boolean owned) {
+        final Dialog dialog = new Dialog(getActivity(),R.style.NormalDialogStyle);
         final View dialogContentView = View.inflate(getActivity(),R.layout.dialog_puy_layout,null);
 
         ImageView imgCover = (ImageView) dialogContentView.findViewById(R.id.img_cover);
@@ -130,7 +130,6 @@ public class ColorCardFragment extends Fragment{
         Button btBuy = (Button) dialogContentView.findViewById(R.id.bt_buy);
 
 
-        final Dialog dialog = colorDialog;
         dialog.setContentView(dialogContentView);
         dialog.setCanceledOnTouchOutside(true);
         // Minimum height is 23% of screen height and width is 75% of screen width. For example,
@@ -160,7 +159,7 @@ public class ColorCardFragment extends Fragment{
         sixShape.setStroke(2,Color.parseColor(colorCardList.get(position).getColors().get(5)));
         // An owned card shows "use" and hides the price. The price text is still set below but
         // stays hidden.
-        if (selected) {
+        if (owned) {
             btBuy.setText("使用");
             tvBuy.setText("已拥有此色卡");
             tvCoin.setVisibility(View.GONE);
@@ -171,7 +170,7 @@ public class ColorCardFragment extends Fragment{
             public void onClick(View v) {
                 // An owned card is applied at once. Otherwise the steps are pay, then refresh the
                 // profile, then apply.
-                if (selected) {
+                if (owned) {
                     purchaseSuccess(position);
                 }else {
                     showLoading();
@@ -232,12 +231,12 @@ public class ColorCardFragment extends Fragment{
 
     //init color card data
     private void initColorCardData() {
-        String activityId = getActivity().getIntent().getStringExtra("artwork_id");
+        String artworkId = getActivity().getIntent().getStringExtra("artwork_id");
         // Without an artwork id nothing is requested, and the grid stays empty.
-        if (activityId == null) {
+        if (artworkId == null) {
            return;
         }
-        InitRetrofit.getApiInstance().getColorCardData((activityId))
+        InitRetrofit.getApiInstance().getColorCardData(artworkId)
                 .subscribeOn(Schedulers.io())//subscribeOn执行订阅事件在子线程
                 .observeOn(AndroidSchedulers.mainThread())//observeOn执行回调在UI线程
                 .subscribe(new Consumer<Result>() {
@@ -253,7 +252,7 @@ public class ColorCardFragment extends Fragment{
                             // This replaces the list reference. The adapter is built afterwards,
                             // so it sees the new list.
                             colorCardList = InitRetrofit.gson.fromJson(jsonArray,type);
-                            initColorCarRecyclerView();
+                            initColorCardRecyclerView();
                         }else {
                             ToastUtil.showShortToastCenter(getActivity(),result.getMsg());
                         }

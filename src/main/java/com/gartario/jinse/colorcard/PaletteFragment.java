@@ -421,10 +421,9 @@ public class PaletteFragment extends Fragment implements View.OnClickListener {
         // absent, which the >= 0 test below treats as nothing saved.
         int position = SPUtils.getInstance().getInt("colorSystemPosition");
         if (type == 1 && position >= 0) {
-            int colorId = unityColorData.getColorId();
             // Set before colorSelectOnClick because the tile marker drawn inside it is taken from
             // this field.
-            colorPosition = colorId;
+            colorPosition = unityColorData.getColorId();
             colorSelectOnClick(position);
         } else {
             // -1 matches no tile index, so neither this draw nor later tab switches show a tile
@@ -446,7 +445,7 @@ public class PaletteFragment extends Fragment implements View.OnClickListener {
         colorIdClick.add(R.id.rl_seven);
         colorIdClick.add(R.id.rl_eight);
 
-        // Per-tile selection markers, shown or hidden by UpdataUIAndSavePosition.
+        // Per-tile selection markers, shown or hidden by updateTileMarkers.
         rlId.add(R.id.rl_color_selected_one);
         rlId.add(R.id.rl_color_selected_two);
         rlId.add(R.id.rl_color_selected_three);
@@ -581,7 +580,7 @@ public class PaletteFragment extends Fragment implements View.OnClickListener {
 
     private void initColorData(int position) {
         // Runs first so the tile marker matches the palette being drawn.
-        UpdataUIAndSavePosition();
+        updateTileMarkers();
         // position must be 0 to 7, and the palette may have no more than six entries, because i
         // also indexes the six-entry view lists.
         List<PaletteBean.colorData> color_data = palette.get(position).getColor_data();
@@ -610,7 +609,7 @@ public class PaletteFragment extends Fragment implements View.OnClickListener {
      * index equals colorPosition and the palette on screen is the saved one. On any other palette
      * all six markers are hidden.
      */
-    private void UpdataUIAndSavePosition() {
+    private void updateTileMarkers() {
         for (int i = 0; i < rlId.size(); i++) {
             RelativeLayout rl_color_selected = view.findViewById(rlId.get(i));
             if (i == colorPosition && SPUtils.getInstance().getInt("colorSystemPosition") == colorSystemPosition) {

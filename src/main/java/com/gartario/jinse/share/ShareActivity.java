@@ -74,10 +74,10 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
     // 是否为编辑
     private String editType;
     // 当前页面类型（用作逻辑）
-    private String stringExtra;
+    private String pageType;
 
     // 网络头像
-    Bitmap avatar, bitmapAvatar;
+    Bitmap coverBitmap, avatarBitmap;
     // 分享卡片及其未完成的下载数
     private View convertView;
     private int downloading;
@@ -86,11 +86,11 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            ImageView img_income = (ImageView) msg.obj;
+            ImageView target = (ImageView) msg.obj;
             if (msg.what == 0) {
-                img_income.setImageBitmap(avatar);
+                target.setImageBitmap(coverBitmap);
             }else if (msg.what == 1) {
-                img_income.setImageBitmap(bitmapAvatar);
+                target.setImageBitmap(avatarBitmap);
             }
             convertView.destroyDrawingCache();
             bitmap = convertView.getDrawingCache();
@@ -114,8 +114,8 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
     protected void initLayout() {
         // initShareData and backUnityUI compare this same value later, so it must be read before
         // either runs.
-        stringExtra = getIntent().getStringExtra("type");
-        if (TextUtils.equals(stringExtra,"1")){
+        pageType = getIntent().getStringExtra("type");
+        if (TextUtils.equals(pageType,"1")){
             // type为1代表此页面是作品列表页进来
             UserWork userWork = (UserWork) getIntent().getSerializableExtra("USER_WORK");
             coverFilePath = userWork.getCover();
@@ -131,8 +131,8 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
             }
             // From here on coverFilePath holds Base64 image data, not a path, and every later use
             // decodes it.
-            Base64imgBean object = (Base64imgBean) getIntent().getSerializableExtra("cover_file_path");
-            coverFilePath = object.getBase64img();
+            Base64imgBean coverBean = (Base64imgBean) getIntent().getSerializableExtra("cover_file_path");
+            coverFilePath = coverBean.getBase64img();
             artworkId = getIntent().getStringExtra("artwork_id");
             // An empty cover returns before the save button is wired and before initShareData, so
             // bitmap stays null for local save and sharing.
@@ -190,18 +190,17 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
         // into a bitmap.
         convertView = getLayoutInflater().inflate(R.layout.share_img_layout, null);
         ImageView mImgUserCover = (ImageView) convertView.findViewById(R.id.img_user_cover);
-        ImageView mUserWorkAimg = (ImageView) convertView.findViewById(R.id.user_work_img);
+        ImageView cardWorkImg = (ImageView) convertView.findViewById(R.id.user_work_img);
         TextView mTvName = (TextView) convertView.findViewById(R.id.tv_name);
         // The avatar download runs on its own thread, and the card is drawn again when it ends.
-        returnBitMap(mImgUserCover, CachedUser.getAvatar());
+        loadAvatar(mImgUserCover, CachedUser.getAvatar());
 
         // 加载分享图片数据
-        if (TextUtils.equals(stringExtra,"1")){
+        if (TextUtils.equals(pageType,"1")){
             // In list mode coverFilePath is a URL; otherwise it is Base64.
-            avatarBitMap(mUserWorkAimg, coverFilePath);
+            loadCover(cardWorkImg, coverFilePath);
         }else {
-            Bitmap bitmap = Base64BitmapUtil.base64ToBitmap(coverFilePath);
-            mUserWorkAimg.setImageBitmap(bitmap);
+            cardWorkImg.setImageBitmap(Base64BitmapUtil.base64ToBitmap(coverFilePath));
         }
         // 加载昵称
         mTvName.setText(CachedUser.getUserName());
@@ -222,8 +221,8 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
     /**
      * 头像图片转化成bitmap
      */
-    public void returnBitMap(final ImageView img_income, final String cover) {
-        // Downloads the avatar on a new thread into bitmapAvatar and hands it to the handler. A
+    public void loadAvatar(final ImageView target, final String cover) {
+        // Downloads the avatar on a new thread into avatarBitmap and hands it to the handler. A
         // malformed URL or an IO error only logs, and the view gets no picture.
         downloading++;
         new Thread(new Runnable() {
@@ -234,7 +233,7 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     myFileUrl = new URL(cover);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    handler.obtainMessage(1, img_income).sendToTarget();
+                    handler.obtainMessage(1, target).sendToTarget();
                     return;
                 }
                 try {
@@ -244,19 +243,18 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     InputStream is = conn.getInputStream();
                     // decodeStream returns null for data it cannot decode, and that null is what
                     // gets stored and set.
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    bitmapAvatar = bitmap;
+                    avatarBitmap = BitmapFactory.decodeStream(is);
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                handler.obtainMessage(1, img_income).sendToTarget();
+                handler.obtainMessage(1, target).sendToTarget();
             }
         }).start();
     }
 
-    public void avatarBitMap(final ImageView user_work_img, final String cover) {
-        // The same download as returnBitMap, but for the work cover, stored in avatar.
+    public void loadCover(final ImageView target, final String cover) {
+        // The same download as loadAvatar, but for the work cover, stored in coverBitmap.
         downloading++;
         new Thread(new Runnable() {
             @Override
@@ -266,7 +264,7 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     myFileUrl = new URL(cover);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    handler.obtainMessage(0, user_work_img).sendToTarget();
+                    handler.obtainMessage(0, target).sendToTarget();
                     return;
                 }
                 try {
@@ -274,13 +272,12 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    avatar = bitmap;
+                    coverBitmap = BitmapFactory.decodeStream(is);
                     is.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                handler.obtainMessage(0, user_work_img).sendToTarget();
+                handler.obtainMessage(0, target).sendToTarget();
             }
         }).start();
     }
@@ -432,7 +429,7 @@ public class ShareActivity extends BaseMvpActivity<ShareContract.Presenter> impl
      */
     private void backUnityUI() {
         // List-mode entries finish without setting a result.
-        if (!TextUtils.equals(stringExtra,"1")){
+        if (!TextUtils.equals(pageType,"1")){
             setResult(5,new Intent());
         }
         finish();

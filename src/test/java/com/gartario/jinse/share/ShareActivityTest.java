@@ -116,11 +116,11 @@ public class ShareActivityTest extends ServerTestBase {
 
         // The share card is drawn again once the cover has come, and the spinner goes then, also
         // when the screen comes back after sharing.
-        for (int i = 0; i < 100 && (loading(share) || field(share, "avatar") == null); i++) {
+        for (int i = 0; i < 100 && (loading(share) || field(share, "coverBitmap") == null); i++) {
             settle();
         }
         assertFalse(loading(share));
-        String cover = shadowOf((Bitmap) field(share, "avatar")).getDescription();
+        String cover = shadowOf((Bitmap) field(share, "coverBitmap")).getDescription();
         assertTrue(shadowOf((Bitmap) field(share, "bitmap")).getDescription().contains("\n" + cover));
         screen.pause().stop().restart().start().resume();
         assertFalse(loading(share));
